@@ -1,0 +1,135 @@
+package app.handlers
+
+import android.view.View
+import android.widget.EditText
+import android.widget.Toast
+import com.rendanix.apps.android.nlw.R
+import com.rendanix.apps.android.nlw.RandomFromGroupKt
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import java.io.File
+import java.util.Calendar
+
+class ActionClickListener(
+    val activity: RandomFromGroupKt,
+    val mode: Int
+) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        when (mode) {
+            0 -> {
+                // The max-lines dialog does not open while a run is in progress.
+                if (activity.isRunning) return
+                val builder = C1.f(activity)
+                val dialog = builder.c as e.c
+                dialog.d = activity.getString(2131886285)
+                val layout = activity.layoutInflater.inflate(2131492925, null)
+                val input = layout.findViewById<EditText>(R.id.share_code)
+                dialog.n = layout
+                dialog.g = dialog.a.getText(android.R.string.ok)
+                dialog.h = SettingsDialogListener(input, activity, 0)
+                dialog.i = dialog.a.getText(android.R.string.cancel)
+                dialog.j = DialogButtonListener2(1)
+                builder.a().show()
+            }
+            1 -> {
+                if (activity.generatedLines.size <= 0) return
+                val list = activity.generatedLines
+                val timestamp = Calendar.getInstance().timeInMillis
+                // clientId is "0000", then the size from G3.i_2 over generatedNumbers padded to
+                // two digits, then "r".
+                val clientId = "0000" +
+                        String.format("%02d", G3.i_2.J(G3.i_2.M(activity.generatedNumbers)).size) +
+                        "r"
+                val filesDir = activity.filesDir
+                val dir = File(filesDir, "tickets")
+                if (!dir.exists()) {
+                    dir.mkdir()
+                    Thread.sleep(1000L)
+                }
+                // The file name is timestamp_clientId_lineCount, and each generated line is
+                // written on its own text line.
+                val file = File(dir, "${timestamp}_${clientId}_${list.size}")
+                file.bufferedWriter(Charsets.UTF_8, 8192).use { out ->
+                    var ii = 0
+                    while (ii < list.size) {
+                        out.write("${list[ii++]}\n")
+                    }
+                    // The clear click and the toast run inside use, before the writer is closed.
+                    activity.clearButton.callOnClick()
+                    Toast.makeText(activity,
+                        activity.resources.getString(2131886398),
+                        Toast.LENGTH_SHORT).show()
+                }
+            }
+            2 -> {
+                // Each press flips isBusy. Becoming busy sets the delay to 0, and leaving busy
+                // sets it to 150.
+                val wasBusy = activity.isBusy
+                activity.isBusy = !wasBusy
+                if (!wasBusy) {
+                    activity.speedButton.setImageResource(2131230915)
+                    activity.animationDelay = 0L
+                } else {
+                    activity.speedButton.setImageResource(2131230936)
+                    activity.animationDelay = 150L
+                }
+            }
+            3 -> {
+                // The delay follows isBusy before the run state flips: 0 when busy, otherwise 150.
+                if (activity.isBusy) {
+                    activity.animationDelay = 0L
+                } else {
+                    activity.animationDelay = 150L
+                }
+                // 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                activity.window.setFlags(16, 16)
+                val wasRunning = activity.isRunning
+                activity.isRunning = !wasRunning
+                // Touch blocking is lifted only when a run starts. When a run stops, the flag
+                // stays set here.
+                if (!wasRunning) {
+                    activity.startButton.setImageResource(2131230938)
+                    activity.window.clearFlags(16)
+                    activity.saveButton.isEnabled = false
+                } else {
+                    activity.startButton.setImageResource(2131230937)
+                    // Stopping sets the delay to 0 whatever isBusy is.
+                    activity.animationDelay = 0L
+                }
+                // Every press, start or stop, launches a new RandomSpinCoroutine and stores it in
+                // scope.
+                activity.scope = GlobalScope.launch(
+                    Dispatchers.Main,
+                    block = RandomSpinCoroutine(activity)
+                )
+            }
+            else -> {
+                val list = activity.generatedLines
+                // The counter resets to zero in both branches.
+                activity.linesCounter.text = "0 / " + activity.maxLines
+                val job = activity.scope
+                // For an active job, isRunning is cleared before startButton is clicked.
+                if (job != null && job.isActive) {
+                    job.cancel(null)
+                    if (activity.isBusy) {
+                        activity.animationDelay = 0L
+                    } else {
+                        activity.animationDelay = 150L
+                    }
+                    activity.isRunning = false
+                    activity.resetState()
+                    activity.generatedlistlayout.removeAllViews()
+                    list.clear()
+                    activity.startButton.callOnClick()
+                } else {
+                    activity.resetState()
+                    activity.generatedlistlayout.removeAllViews()
+                    list.clear()
+                }
+                activity.generatedNumbers.clear()
+                activity.saveButton.isEnabled = false
+            }
+        }
+    }
+}

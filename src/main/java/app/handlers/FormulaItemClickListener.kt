@@ -1,0 +1,107 @@
+package app.handlers
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.view.View
+import android.view.WindowManager
+import android.widget.AdapterView
+import com.rendanix.apps.android.nlw.FormulasFromLineGen
+import com.rendanix.apps.android.nlw.R
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import text.TextJoiner
+import util.StringUtils
+
+class FormulaItemClickListener(
+    private val activity: FormulasFromLineGen
+) : AdapterView.OnItemClickListener {
+
+    override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+        // Touch input on the whole window is blocked before the file request starts.
+        activity.window.setFlags(
+            WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+            WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+        )
+
+        val item = activity.myAdapter.getItem(position)!!
+
+        var number2: Int
+        var number3: Int
+        var number5: Int
+        var number6: Int
+
+        number2 = (item as MatchCounts).matches2
+        number3 = (item as MatchCounts).matches3
+        number5 = (item as MatchCounts).matches5
+        number6 = (item as MatchCounts).matches6
+
+        activity.cellSize = number6
+
+        val strArr = arrayOfNulls<String>(4)
+
+        // Single-digit counts are joined with "0"; a negative count such as -5 already has two
+        // characters and is used as is.
+        if (number5.toString().length < 2) {
+            strArr[0] = TextJoiner.join(number5, "0")
+        } else {
+            strArr[0] = number5.toString()
+        }
+
+        if (number3.toString().length < 2) {
+            strArr[1] = TextJoiner.join(number3, "0")
+        } else {
+            strArr[1] = number3.toString()
+        }
+
+        if (number2.toString().length < 2) {
+            strArr[2] = TextJoiner.join(number2, "0")
+        } else {
+            strArr[2] = number2.toString()
+        }
+
+        // matches4 is not padded; it only picks the name suffix.
+        strArr[3] = item.matches4.toString()
+
+        // Parts go in as matches2, matches3, matches5, the reverse of the order the array was
+        // filled.
+        val textSet = StringUtils.combine(strArr[2], strArr[1], strArr[0])
+        val v = strArr[3]!!.toInt()
+
+        var v_str: String
+
+        // 90 maps to "b", 100 to "a", every other value to "c".
+        when (v) {
+            90 -> {
+                v_str = "b"
+            }
+            100 -> {
+                v_str = "a"
+            }
+            else -> {
+                v_str = "c"
+            }
+        }
+
+        activity.text = StringUtils.buildFileName(textSet, v_str)
+
+        // ! Get File From Web!
+        activity.progressBar.visibility = View.VISIBLE
+
+        // With no connected or connecting network nothing is fetched: a dialog is shown and the
+        // progress bar hidden again.
+        val cm = activity.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+        val networkInfo = cm?.activeNetworkInfo
+
+        if (networkInfo != null && networkInfo.isConnectedOrConnecting) {
+            // GlobalScope is not cancelled when the activity is destroyed.
+            GlobalScope.launch { activity.resultLaunchCoroutine() }
+        } else {
+            MessageDialogFragment
+                .newInstance(activity.getString(R.string.network_needed), activity.getString(R.string.bad_network))
+                .show(activity.supportFragmentManager, "dialog")
+
+            // ! Hide Progress
+            activity.progressBar.visibility = View.GONE
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.handlers
+
+import android.content.Intent
+import com.rendanix.apps.android.nlw.NumbersFromFormula
+import com.rendanix.apps.android.nlw.ResultActivityKt
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+suspend fun generateNumbersCoroutine(formula: NumbersFromFormula) {
+    // join waits for the fetch to finish before pendingText is checked.
+    CoroutineScope(Dispatchers.IO).launch(
+        block = WinningNumbersFetcher(formula)
+    ).join()
+    // Success needs exactly 12 characters per line. For example, 3 lines need 36 characters.
+    if (formula.pendingText.length == 12 * formula.lineCount) {
+        val intent = Intent(formula, ResultActivityKt::class.java).apply {
+            putExtra("numbers", formula.pendingText)
+            putExtra("numbers2", formula.labels)
+            putExtra("file", formula.fileName)
+            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
+            flags = 268435456
+        }
+        formula.startActivity(intent)
+        formula.finish()
+    } else {
+        MessageDialogFragment.newInstance("", formula.getString(2131886411)).P(
+            formula.n(), "dialog")
+    }
+}

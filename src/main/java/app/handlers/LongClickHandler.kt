@@ -1,0 +1,148 @@
+package app.handlers
+
+import android.app.AlertDialog
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import android.widget.Toast
+import com.rendanix.apps.android.nlw.MainActivity
+import com.rendanix.apps.android.nlw.RandomFromGroupKt
+import com.rendanix.apps.android.nlw.ResultActivityKt
+import e.j_2
+import kotlin.jvm.internal.Ref
+import ui.DismissListener
+import java.io.BufferedReader
+import java.io.File
+import java.io.FileReader
+import java.io.IOException
+
+class LongClickHandler(@JvmField val target: j_2, @JvmField val kind: Int) : View.OnLongClickListener
+{
+    override fun onLongClick(v: View?): Boolean
+    {
+        // kind decides the cast: 0 needs a MainActivity, 1 a RandomFromGroupKt, any other value a
+        // ResultActivityKt. A mismatch throws ClassCastException.
+        when (kind)
+        {
+            0 ->
+            {
+                val activity = target as MainActivity
+
+                // Invalid ticket files are collected here and deleted after the scan
+                val unreadable = ArrayList<File>()
+
+                val dir              = File(activity.filesDir.toString() + "/tickets")
+                val ticketsDirFiles  = dir.listFiles()
+
+                // listFiles() returns null when the tickets directory is missing; nothing is
+                // scanned, but the toast still shows.
+                if (ticketsDirFiles != null)
+                {
+                    for (file in ticketsDirFiles)
+                    {
+                        val path = activity.filesDir.toString() + "/tickets/" + file.name
+
+                        // Trailing empty pieces are dropped, so "a_b_" gives two parts and fails
+                        // the three-part check.
+                        val tid = file.name.split("_".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                        if (tid.size != 3)
+                        {
+                            File(path).delete()
+                            unreadable.add(File(path))
+                        }
+                        else if (tid[1].length < 7) unreadable.add(File(path))
+                        else
+                        {
+                            var str: String? = null
+                            try
+                            {
+                                // Only the first line is read. An IOException leaves str null, so
+                                // the file is counted as unreadable.
+                                val reader = BufferedReader(FileReader(file))
+                                str = reader.readLine()
+                                reader.close()
+                            }
+                            catch (e: IOException) {}
+
+                            if (str == null) unreadable.add(File(path))
+                            else
+                            {
+                                val line = str.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+
+                                // The first line must hold six entries per count given in the file name
+                                if (!Y3.j_2.D(tid[1], "r") && tid[2].toInt()*6 != line.size) unreadable.add(File(path))
+                            }
+                        }
+                    }
+                }
+
+                for (f in unreadable) f.delete()
+
+                Toast.makeText(activity.applicationContext, activity.getString(2131886145), Toast.LENGTH_SHORT).show()
+                return true
+            }
+            1 ->
+            {
+                val activity = target as RandomFromGroupKt
+
+                for (b in activity.selectedNumbers)
+                {
+                    // Each selected number is the tag of its TextView in linearLayout.
+                    activity.tv = activity.linearLayout.findViewWithTag<TextView>(b)
+                    activity.tv.setBackgroundResource(activity.normalBackground)
+                    activity.tv.setTextColor(activity.resources.getColor(2131100447, null))
+                }
+
+                // The set is cleared only after the loop, so it is not changed while being
+                // iterated.
+                activity.selectedNumbers.clear()
+
+                // The long click counts as consumed only if clear has a click listener.
+                return activity.clear.callOnClick()
+            }
+            else ->
+            {
+                val activity = target as ResultActivityKt
+
+                val buttonListener: View.OnClickListener
+
+                val checkBoxIdx: Int
+
+                // The array is held in a Ref so the checkbox and dialog listeners share one
+                // instance.
+                val chkArray = Ref.ObjectRef<Array<CheckBox>>()
+
+                val view = View.inflate(activity, 2131492927, null)
+
+                chkArray.element = arrayOf(
+                    view.findViewById<CheckBox>(2131296471),
+                    view.findViewById<CheckBox>(2131296472)
+                )
+
+                // A draw_style of 0 checks the first box; any other value checks the second.
+                checkBoxIdx = if (activity.prefs!!.getInt("draw_style", 0) == 0) 0 else 1
+
+                chkArray.element[checkBoxIdx].isChecked = true
+
+                buttonListener = DismissListener(chkArray, 6)
+                chkArray.element[0].setOnClickListener(buttonListener)
+                chkArray.element[1].setOnClickListener(buttonListener)
+
+                chkArray.element[1].text = activity.getString(2131886182).format(activity.monthPart!!.toInt())
+
+                val builder: AlertDialog.Builder = AlertDialog.Builder(activity)
+
+                builder.setTitle(activity.getString(2131886146))
+                    .setMessage("")
+                    .setView(view)
+                    .setCancelable(false)
+                    .setPositiveButton(activity.getString(2131886361), SettingsDialogListener(chkArray, activity, 1))
+                    .setNegativeButton(activity.getString(2131886138), DialogButtonListener2(2))
+                    .show()
+
+                // Unlike the other branches, this leaves the long click unconsumed.
+                return false
+            }
+        }
+    }
+}

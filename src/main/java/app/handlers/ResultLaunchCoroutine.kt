@@ -1,0 +1,42 @@
+package app.handlers
+
+import android.content.Intent
+import com.rendanix.apps.android.nlw.FormulasFromLineGen
+import com.rendanix.apps.android.nlw.R
+import com.rendanix.apps.android.nlw.ResultActivityKt
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
+
+class ResultLaunchCoroutine(private val activity: FormulasFromLineGen) {
+
+    suspend fun run(coroutineScope: CoroutineScope) {
+        val job = coroutineScope.async {
+            FetchFormulaCoroutine(activity).run(this)
+        }
+        job.join()
+        // A full result has exactly cellSize * 12 characters, e.g. cellSize 3 needs 36; any other
+        // length shows the no-result dialog.
+        if (activity.message.length == activity.cellSize * 12) {
+            val intent = Intent(activity, ResultActivityKt::class.java)
+            intent.putExtra("numbers", activity.message)
+            intent.putExtra("numbers2", activity.numberStrings)
+            intent.putExtra("file", activity.text)
+            activity.startActivity(intent)
+        } else {
+            MessageDialogFragment.newInstance(
+                "",
+                activity.getString(R.string.no_result)
+            )
+                .show(activity.supportFragmentManager, "dialog")
+        }
+        // Runs after either branch, so the progress indicator is hidden whether or not a result
+        // screen opened.
+        withContext(Dispatchers.Main) {
+                HideProgressCoroutine(activity).run(this)
+        }
+    }
+
+
+}

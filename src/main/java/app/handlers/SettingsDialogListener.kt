@@ -1,0 +1,46 @@
+package app.handlers
+
+import android.content.DialogInterface
+import android.widget.CheckBox
+import android.widget.EditText
+import com.rendanix.apps.android.nlw.RandomFromGroupKt
+import com.rendanix.apps.android.nlw.ResultActivityKt
+import e.j_2
+import kotlin.jvm.internal.Ref
+
+class SettingsDialogListener(
+    val target: Any,
+    val owner: j_2,
+    val mode: Int
+) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, id: Int) {
+        when (mode) {
+            0 -> {
+                val code = target as EditText
+                val activity = owner as RandomFromGroupKt
+                if (!code.text.toString().isBlank()) {
+                    // Non-blank text must parse as an Int, or toInt throws. The value is saved
+                    // under max_lines.
+                    activity.maxLines = code.text.toString().toInt()
+                    activity.preferences.edit()
+                        .putInt("max_lines", activity.maxLines).apply()
+                    activity.linesCounter.text =
+                        "" + activity.generatedLines.size + " / " + activity.maxLines
+                }
+                // The dialog is dismissed even when the text is blank and nothing changes.
+                dialog.dismiss()
+            }
+            else -> {
+                val checkboxRef = target as Ref.ObjectRef<Array<CheckBox>>
+                val activity = owner as ResultActivityKt
+                // If the first checkbox is checked, draw_style is stored as 0, otherwise as 1.
+                // This branch does not dismiss the dialog.
+                if (checkboxRef.element[0].isChecked) {
+                    activity.prefs!!.edit().putInt("draw_style", 0).apply()
+                } else {
+                    activity.prefs!!.edit().putInt("draw_style", 1).apply()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.task
+
+import android.view.View
+import android.widget.TextView
+
+import checks.Checks
+
+import com.google.android.material.sidesheet.SideSheetBehavior
+import com.rendanix.apps.android.nlw.MainActivity
+
+import local.DocumentStore
+import local.StorageEngine
+import local.TargetRecord
+import model.RecordKey
+
+/**
+ * Runs the task chosen by targetOpcode. aux is the int argument for that task.
+ */
+class TargetRunnable(val targetIndex: Any,val aux: Int ,val targetOpcode: Int): Runnable {
+    override fun run() {
+
+        when (targetOpcode){
+            0 -> (targetIndex as FontResultCallback).onTypefaceFailed(aux)
+            1 -> {
+                val localStore = targetIndex as DocumentStore
+                val persistence = localStore.persistence
+                val targets = localStore.queryDataByTarget
+                val targetData = targets.get(aux) as TargetRecord?
+                Checks.ensure(targetData != null, "Tried to release nonexistent target: %s", aux)
+                // Every key this target referenced is released through the reference delegate.
+                for (key in localStore.localViewReferences.removeReferencesForId(aux)) {
+                    persistence.referenceDelegate().removeReference(key as RecordKey)
+                }
+                val delegate = persistence.referenceDelegate()
+                // The record is saved with the current sequence number before it leaves the
+                // in-memory maps.
+                val updated = targetData!!.withSequenceNumber(delegate.currentSequenceNumber())
+                (delegate.owner as StorageEngine).targetCache.updateTargetData(updated)
+                targets.remove(aux)
+                localStore.targetIdByTarget.remove(targetData.target)
+            }
+            2 -> {
+                val behavior = targetIndex as SideSheetBehavior<*>
+                // Nothing happens when no view is held.
+                val view = behavior.p.get() as View?
+                if (view != null) {
+                    behavior.t(view, aux, false)
+                }
+            }
+            else -> with(targetIndex as MainActivity) {
+
+                // The item at aux gets the first color, and every other item gets the second, so
+                // one item stands out. A missing entry throws.
+                val tv = selectedViews[aux]!! as TextView
+                tv.setTextColor(resources.getColor(2131099701))
+
+                val size = selectedViews.size
+                for (i in 0 until size){
+                    if (i != aux){
+                        (selectedViews[i]!! as TextView).setTextColor(resources.getColor(2131099719))
+                    }
+                }
+
+            }
+        }
+    }
+}

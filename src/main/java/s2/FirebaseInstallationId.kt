@@ -1,0 +1,16 @@
+package s2
+
+/**
+ * Identifiers of a Firebase installation.
+ */
+internal data class FirebaseInstallationId(
+    /**
+     * The Firebase Installations ID.
+     */
+    val fid: String?,
+
+    /**
+     * Auth token for the Firebase Installation.
+     */
+    val authToken: String?
+)
