@@ -105,7 +105,7 @@ def unpack():
             if os.path.exists(jar):
                 with zipfile.ZipFile(jar) as classes_jar:
                     for entry in classes_jar.namelist():
-                        if entry.endswith(".class"):
+                        if entry.endswith(".class") or entry.endswith(".kotlin_module"):
                             classes_jar.extract(entry, classes)
         open(stamp, "w").close()
 

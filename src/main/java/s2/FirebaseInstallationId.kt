@@ -1,5 +1,7 @@
 package s2
 
+import app.installation.InstallationResult
+
 /**
  * Identifiers of a Firebase installation.
  */
@@ -13,4 +15,4 @@ internal data class FirebaseInstallationId(
      * Auth token for the Firebase Installation.
      */
     val authToken: String?
-)
+) : InstallationResult

@@ -3,6 +3,7 @@ package app.handlers
 import android.view.View
 import android.widget.EditText
 import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
 import com.rendanix.apps.android.nlw.R
 import com.rendanix.apps.android.nlw.RandomFromGroupKt
 import kotlinx.coroutines.Dispatchers
@@ -20,26 +21,23 @@ class ActionClickListener(
             0 -> {
                 // The max-lines dialog does not open while a run is in progress.
                 if (activity.isRunning) return
-                val builder = C1.f(activity)
-                val dialog = builder.c as e.c
-                dialog.d = activity.getString(2131886285)
+                val builder = AlertDialog.Builder(activity)
+                builder.setTitle(activity.getString(2131886285))
                 val layout = activity.layoutInflater.inflate(2131492925, null)
                 val input = layout.findViewById<EditText>(R.id.share_code)
-                dialog.n = layout
-                dialog.g = dialog.a.getText(android.R.string.ok)
-                dialog.h = SettingsDialogListener(input, activity, 0)
-                dialog.i = dialog.a.getText(android.R.string.cancel)
-                dialog.j = DialogButtonListener2(1)
-                builder.a().show()
+                builder.setView(layout)
+                builder.setPositiveButton(android.R.string.ok, SettingsDialogListener(input, activity, 0))
+                builder.setNegativeButton(android.R.string.cancel, DialogButtonListener2(1))
+                builder.create().show()
             }
             1 -> {
                 if (activity.generatedLines.size <= 0) return
                 val list = activity.generatedLines
                 val timestamp = Calendar.getInstance().timeInMillis
-                // clientId is "0000", then the size from G3.i_2 over generatedNumbers padded to
-                // two digits, then "r".
+                // clientId is "0000", then the count of distinct generatedNumbers padded to two
+                // digits, then "r".
                 val clientId = "0000" +
-                        String.format("%02d", G3.i_2.J(G3.i_2.M(activity.generatedNumbers)).size) +
+                        String.format("%02d", activity.generatedNumbers.distinct().size) +
                         "r"
                 val filesDir = activity.filesDir
                 val dir = File(filesDir, "tickets")
@@ -101,7 +99,7 @@ class ActionClickListener(
                 // scope.
                 activity.scope = GlobalScope.launch(
                     Dispatchers.Main,
-                    block = RandomSpinCoroutine(activity)
+                    block = { activity.randomSpinCoroutine() }
                 )
             }
             else -> {
@@ -118,13 +116,13 @@ class ActionClickListener(
                         activity.animationDelay = 150L
                     }
                     activity.isRunning = false
-                    activity.resetState()
-                    activity.generatedlistlayout.removeAllViews()
+                    activity.resetNumbers()
+                    activity.generatedListLayout.removeAllViews()
                     list.clear()
                     activity.startButton.callOnClick()
                 } else {
-                    activity.resetState()
-                    activity.generatedlistlayout.removeAllViews()
+                    activity.resetNumbers()
+                    activity.generatedListLayout.removeAllViews()
                     list.clear()
                 }
                 activity.generatedNumbers.clear()

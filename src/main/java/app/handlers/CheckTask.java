@@ -116,7 +116,10 @@ public final class CheckTask extends AsyncTask<Void, CheckResult, Void>
             try {
                 fileReader = new BufferedReader(new FileReader(file));
                 String temp;
-                while ((temp = fileReader.readLine()) != null) activity.title = temp;
+                // Every text line is kept: a random-lines ticket holds one played line per text
+                // line, each ending in a space, and a result ticket holds all of them on one.
+                activity.title = "";
+                while ((temp = fileReader.readLine()) != null) activity.title += temp;
                 fileReader.close();
             } catch (IOException ignored) {
             }

@@ -5,12 +5,12 @@ import com.google.android.gms.tasks.Task
 import com.rendanix.apps.android.nlw.R
 import com.rendanix.apps.android.nlw.ResultActivityKt
 
-class CountLoadListener(
+class CountLoadListener<T>(
     private val activity: ResultActivityKt,
     private val mode: Int
-) : OnCompleteListener<Any> {
+) : OnCompleteListener<T> {
 
-    override fun onComplete(task: Task<Any>) {
+    override fun onComplete(task: Task<T>) {
         when (mode) {
             0 -> {
                 if (task.isSuccessful) {

@@ -13,7 +13,7 @@ import java.net.URLEncoder
 suspend fun FormulasFromLineGen.fetchFormulaCoroutine() {
     // File name is text plus ".txt".
     val urlAppendix = text + ".txt"
-    val myUrl = "https://www.lotto-files.example/apps/android/LottoWise/F/"
+    val myUrl = System.getProperty("wheel.server", "https://www.lotto-files.example") + "/apps/android/LottoWise/F/"
 
     var `is`: InputStream? = null
     lateinit var data: String

@@ -71,7 +71,7 @@ class FormulaClickListener(
                             MessageDialogFragment.newInstance(
                                 formula.getString(2131886438), "" +
                                         formula.getString(2131886351)
-                            ).P(formula.n(), "dialog")
+                            ).show(formula.supportFragmentManager, "dialog")
                             return
                         } else {
                             Collections.shuffle(cellvalue)
@@ -94,7 +94,7 @@ class FormulaClickListener(
                 }
                 // Reached when there is no ConnectivityManager or no active connection.
                 MessageDialogFragment.newInstance("",
-                    formula.getString(2131886173)).P(formula.n(), "dialog")
+                    formula.getString(2131886173)).show(formula.supportFragmentManager, "dialog")
             }
         }
     }

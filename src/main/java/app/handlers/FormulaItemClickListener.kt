@@ -94,7 +94,7 @@ class FormulaItemClickListener(
 
         if (networkInfo != null && networkInfo.isConnectedOrConnecting) {
             // GlobalScope is not cancelled when the activity is destroyed.
-            GlobalScope.launch { activity.resultLaunchCoroutine() }
+            GlobalScope.launch { ResultLaunchCoroutine(activity).run(this) }
         } else {
             MessageDialogFragment
                 .newInstance(activity.getString(R.string.network_needed), activity.getString(R.string.bad_network))

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 suspend fun generateNumbersCoroutine(formula: NumbersFromFormula) {
     // join waits for the fetch to finish before pendingText is checked.
     CoroutineScope(Dispatchers.IO).launch(
-        block = WinningNumbersFetcher(formula)
+        block = WinningNumbersFetcher(formula, null) as suspend CoroutineScope.() -> Unit
     ).join()
     // Success needs exactly 12 characters per line. For example, 3 lines need 36 characters.
     if (formula.pendingText.length == 12 * formula.lineCount) {
@@ -24,7 +24,7 @@ suspend fun generateNumbersCoroutine(formula: NumbersFromFormula) {
         formula.startActivity(intent)
         formula.finish()
     } else {
-        MessageDialogFragment.newInstance("", formula.getString(2131886411)).P(
-            formula.n(), "dialog")
+        MessageDialogFragment.newInstance("", formula.getString(2131886411)).show(
+            formula.supportFragmentManager, "dialog")
     }
 }

@@ -28,14 +28,14 @@ class LayoutReadyListener(
                 // A stored 0 clears both boxes, 1 checks the first, and any other value checks the
                 // second.
                 if (activity.bonusCount == 0) {
-                    activity.getBonusBall1Checkbox().isChecked = false
-                    activity.getBonusBall2Checkbox().isChecked = false
+                    activity.bonusBall1Checkbox.isChecked = false
+                    activity.bonusBall2Checkbox.isChecked = false
                 } else if (activity.bonusCount == 1) {
-                    activity.getBonusBall1Checkbox().isChecked = true
-                    activity.getBonusBall2Checkbox().isChecked = false
+                    activity.bonusBall1Checkbox.isChecked = true
+                    activity.bonusBall2Checkbox.isChecked = false
                 } else {
-                    activity.getBonusBall1Checkbox().isChecked = false
-                    activity.getBonusBall2Checkbox().isChecked = true
+                    activity.bonusBall1Checkbox.isChecked = false
+                    activity.bonusBall2Checkbox.isChecked = true
                 }
 
                 activity.updateBonusViews()

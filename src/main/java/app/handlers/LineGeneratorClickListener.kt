@@ -9,7 +9,7 @@ import android.view.WindowManager
 import android.widget.CheckedTextView
 import android.widget.CompoundButton
 import android.widget.TextView
-import app.sorting.SortComparator
+import sorting.SortComparator
 import com.rendanix.apps.android.nlw.FormulasFromLineGen
 import com.rendanix.apps.android.nlw.LineGenerator
 import com.rendanix.apps.android.nlw.R
@@ -34,7 +34,7 @@ class LineGeneratorClickListener(
     override fun onClick(v: View) {
         when (i) {
             0 -> {
-                val selectedNumbers: ArrayList<String> = activity.chosen
+                val selectedNumbers: ArrayList<String> = activity.tickets
                 if (selectedNumbers.size == 0)
                     activity.selectAll()
 
@@ -62,7 +62,7 @@ class LineGeneratorClickListener(
             1 -> {
                 var b: String?
                 val window: Window = activity.window
-                val selectedNumbers: ArrayList<String> = activity.chosen
+                val selectedNumbers: ArrayList<String> = activity.tickets
                 // Blocks further taps while the file is read; nothing in this branch clears the
                 // flag.
                 window.setFlags(
@@ -117,8 +117,8 @@ class LineGeneratorClickListener(
             }
 
             2 -> {
-                val names: ArrayList<String> = activity.selectedTags
-                val selectedNumbers: ArrayList<String> = activity.chosen
+                val names: ArrayList<String> = activity.allTickets
+                val selectedNumbers: ArrayList<String> = activity.tickets
                 // Rebuilds the pool of every tag and unchecks every cell before a new random pick.
                 names.clear()
                 for (p in 1..activity.maxNumbers) {
@@ -143,15 +143,15 @@ class LineGeneratorClickListener(
                 }
                 val tv: TextView = activity.ChosenText
                 tv.text = "" + selectedNumbers.size
-                activity.generateButton.isEnabled = true
+                activity.generatefromformula.isEnabled = true
             }
 
             else -> {
                 val checkBox: CompoundButton = activity.checkAllButton
-                val selectedNumbers: ArrayList<String> = activity.chosen
+                val selectedNumbers: ArrayList<String> = activity.tickets
                 checkBox.isChecked=false
                 selectedNumbers.clear()
-                activity.selectedTags.clear()
+                activity.allTickets.clear()
                 for (p in 1..activity.maxNumbers) {
                     val checkedTextView = activity.table!!.findViewWithTag<CheckedTextView>(String.format("%02d", p))
                     // Safe call: a missing cell is skipped here rather than throwing.
@@ -159,7 +159,7 @@ class LineGeneratorClickListener(
                 }
                 val tv: TextView = activity.ChosenText
                 tv.text = "" + selectedNumbers.size
-                activity.generateButton.isEnabled = false
+                activity.generatefromformula.isEnabled = false
             }
         }
     }

@@ -5,10 +5,10 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import com.rendanix.apps.android.nlw.MainActivity
 import com.rendanix.apps.android.nlw.RandomFromGroupKt
 import com.rendanix.apps.android.nlw.ResultActivityKt
-import e.j_2
 import kotlin.jvm.internal.Ref
 import ui.DismissListener
 import java.io.BufferedReader
@@ -16,7 +16,7 @@ import java.io.File
 import java.io.FileReader
 import java.io.IOException
 
-class LongClickHandler(@JvmField val target: j_2, @JvmField val kind: Int) : View.OnLongClickListener
+class LongClickHandler(@JvmField val target: AppCompatActivity, @JvmField val kind: Int) : View.OnLongClickListener
 {
     override fun onLongClick(v: View?): Boolean
     {
@@ -70,7 +70,7 @@ class LongClickHandler(@JvmField val target: j_2, @JvmField val kind: Int) : Vie
                                 val line = str.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
                                 // The first line must hold six entries per count given in the file name
-                                if (!Y3.j_2.D(tid[1], "r") && tid[2].toInt()*6 != line.size) unreadable.add(File(path))
+                                if (tid[1] != "r" && tid[2].toInt()*6 != line.size) unreadable.add(File(path))
                             }
                         }
                     }
@@ -87,10 +87,10 @@ class LongClickHandler(@JvmField val target: j_2, @JvmField val kind: Int) : Vie
 
                 for (b in activity.selectedNumbers)
                 {
-                    // Each selected number is the tag of its TextView in linearLayout.
-                    activity.tv = activity.linearLayout.findViewWithTag<TextView>(b)
-                    activity.tv.setBackgroundResource(activity.normalBackground)
-                    activity.tv.setTextColor(activity.resources.getColor(2131100447, null))
+                    // Each selected number is the tag of its TextView in hideableLayout.
+                    activity.selectedTextView = activity.hideableLayout.findViewWithTag<TextView>(b)
+                    activity.selectedTextView.setBackgroundResource(activity.normalBackground)
+                    activity.selectedTextView.setTextColor(activity.resources.getColor(2131100447, null))
                 }
 
                 // The set is cleared only after the loop, so it is not changed while being
@@ -98,7 +98,7 @@ class LongClickHandler(@JvmField val target: j_2, @JvmField val kind: Int) : Vie
                 activity.selectedNumbers.clear()
 
                 // The long click counts as consumed only if clear has a click listener.
-                return activity.clear.callOnClick()
+                return activity.clearButton.callOnClick()
             }
             else ->
             {
@@ -115,8 +115,8 @@ class LongClickHandler(@JvmField val target: j_2, @JvmField val kind: Int) : Vie
                 val view = View.inflate(activity, 2131492927, null)
 
                 chkArray.element = arrayOf(
-                    view.findViewById<CheckBox>(2131296471),
-                    view.findViewById<CheckBox>(2131296472)
+                    view.findViewById<CheckBox>(2131296471)!!,
+                    view.findViewById<CheckBox>(2131296472)!!
                 )
 
                 // A draw_style of 0 checks the first box; any other value checks the second.

@@ -10,9 +10,9 @@ class MainTaskListener(
 
     private val activity: MainActivity,
     private val i: Int
-):OnCompleteListener<Any?> {
+):OnCompleteListener<g_2> {
 
-    override fun onComplete(task: Task<Any?>) {
+    override fun onComplete(task: Task<g_2>) {
         when(i){
             // Branch 0 handles the document fetch; a document whose c is set is loaded, otherwise
             // a new one is written.

@@ -16,6 +16,9 @@ import com.rendanix.apps.android.nlw.R;
 
 public class MessageDialogFragment extends DialogFragment {
     public Activity activity;
+    /** The tag the dialog was shown with, read by callers under both names. */
+    public String value;
+    public String packageName;
 
     /**
      * Only a positive button is shown, because "cancel" is unset and getBoolean then reads false.
@@ -25,7 +28,7 @@ public class MessageDialogFragment extends DialogFragment {
         Bundle args = new Bundle();
         args.putString("title", title);
         args.putString("message", message);
-        frag.N(args);
+        frag.setArguments(args);
         return frag;
     }
     
@@ -39,7 +42,7 @@ public class MessageDialogFragment extends DialogFragment {
         args.putString("message", message);
         args.putBoolean("cancel", false);
         args.putString("gravity", "left");
-        frag.N(args);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -53,22 +56,23 @@ public class MessageDialogFragment extends DialogFragment {
         args.putString("message", message);
         args.putBoolean("cancel", true);
         args.putString("canceltext", button);
-        frag.N(args);
+        frag.setArguments(args);
         return frag;
     }
 
     @Override
-    public final void B() {
-        super.B();
-        // Drops the activity reference stored by v.
+    public final void onDetach() {
+        super.onDetach();
+        // Drops the activity reference stored by onAttach.
         activity = null;
     }
 
     @Override
-    public final Dialog O() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(A == null ? null : A.c);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        Bundle args = requireArguments();
 
-        LayoutInflater inflater = J().getLayoutInflater();
+        LayoutInflater inflater = requireActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.message_dialog, null);
 
         TextView title = view.findViewById(R.id.title);
@@ -78,9 +82,9 @@ public class MessageDialogFragment extends DialogFragment {
 
         // Every factory puts a title, so getString here is non-null. An empty title leaves the
         // title view unset and hides the separator.
-        if (!f_2.getString("title").isEmpty())
+        if (!args.getString("title").isEmpty())
         {
-            title.setText(f_2.getString("title"));
+            title.setText(args.getString("title"));
         }
         else
         {
@@ -89,27 +93,28 @@ public class MessageDialogFragment extends DialogFragment {
 
         // The message is HTML. Image sources are resolved as drawable resource names by
         // DrawableImageGetter.
-        message.setText(Html.fromHtml(f_2.getString("message"), new DrawableImageGetter(m()), null));
+        message.setText(Html.fromHtml(args.getString("message"), new DrawableImageGetter(getActivity()), null));
 
-        if (f_2.getString("gravity") != null)
+        if (args.getString("gravity") != null)
         {
             message.setGravity(Gravity.LEFT);
         }
 
         builder.setView(view)
-               .setPositiveButton(f_2.getString("oktext") == null ? K().getResources().getString(R.string.ok) : f_2.getString("oktext"), new DialogClickListener(this, 0));
+               .setPositiveButton(args.getString("oktext") == null ? requireContext().getResources().getString(R.string.ok) : args.getString("oktext"), new DialogClickListener(this, 0));
 
-        if (f_2.getBoolean("cancel"))
+        if (args.getBoolean("cancel"))
         {
-            builder.setView(view).setNegativeButton(f_2.getString("canceltext"), new DialogClickListener(this, 1));
+            builder.setView(view).setNegativeButton(args.getString("canceltext"), new DialogClickListener(this, 1));
         }
 
         return builder.create();
     }
 
     @Override
-    public final void v(Activity activity) {
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         this.activity = activity;
-        K = true;
+        value = packageName = getTag();
     }
 }

@@ -27,7 +27,7 @@ public final class PlaysClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                int i = Plays.INITIAL_MODE;
+                int i = Plays.VIEW_MODE;
                 this.plays.startGenerating();
                 return;
             case 1:

@@ -1,9 +1,11 @@
 package app.handlers
 
 import android.util.Log
+import app.installation.ReportWithSessionId
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.firebase.auth.FirebaseUser
 import v2.O0_2
 import x0.f
 import x0.g_2
@@ -11,7 +13,7 @@ import java.nio.charset.Charset
 
 class PurchaseCallbacks(
     val kind: Int
-) : OnCompleteListener<Any?>, g_2, Continuation<Any?, Boolean>, u0.k_2, z0.d_2<Any?, Any?> {
+) : OnCompleteListener<FirebaseUser>, g_2, Continuation<Any?, Boolean>, u0.k_2, z0.d_2<Any?, Any?> {
 
     /**
      * This constructor always sets kind to 2 and does not keep origin.
@@ -25,7 +27,7 @@ class PurchaseCallbacks(
     /**
      * Only logs the outcome. A failed task's exception goes to the debug log.
      */
-    override fun onComplete(task: Task<Any?>) {
+    override fun onComplete(task: Task<FirebaseUser>) {
         if (task.isSuccessful) {
             Log.d("firebasecloud", "signInAnonymously:success")
             return
@@ -39,10 +41,10 @@ class PurchaseCallbacks(
      */
     override fun then(task: Task<Any?>): Boolean {
         if (task.isSuccessful) {
-            val creationData = task.result as s2.b_2
+            val creationData = task.result as ReportWithSessionId
             val logger = p2.b_2.a
-            logger.b("Crashlytics report successfully enqueued to DataTransport: ${creationData.b}")
-            val reportFile = creationData.c
+            logger.b("Crashlytics report successfully enqueued to DataTransport: ${creationData.sessionId}")
+            val reportFile = creationData.reportFile
             if (reportFile.delete()) {
                 logger.b("Deleted report file: ${reportFile.path}")
             } else {

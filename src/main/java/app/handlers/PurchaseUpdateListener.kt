@@ -8,11 +8,12 @@ import x0.f
 import x0.g_2
 import x0.k_2
 import x0.n_2
+import x0.ProductDetailsListener
 
 class PurchaseUpdateListener(
     val activity: MainPurchaseKt
-) : OnCompleteListener<Any?>, g_2 {
-    override fun onComplete(task: Task<Any?>) {
+) : OnCompleteListener<L2.g_2>, g_2, ProductDetailsListener {
+    override fun onComplete(task: Task<L2.g_2>) {
         if (task.isSuccessful) {
             val result = task.result as L2.g_2
             if (result.a() != null) {
@@ -33,7 +34,7 @@ class PurchaseUpdateListener(
         }
     }
 
-    fun onPurchasesUpdated(billingResult: f, purchasesResult: n_2) {
+    override fun onPurchasesUpdated(billingResult: f, purchasesResult: n_2) {
         for (item in purchasesResult.b as List<k_2>) {
             // Each purchase gets its own runnable on the UI thread.
             activity.runOnUiThread(ActionRunnable(18, activity, item))

@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 import com.rendanix.apps.android.nlw.FormulasActivity;
 import com.rendanix.apps.android.nlw.SystemX;
 
-import ui.TicketActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Picks the host type by kind. With 0 the host is cast to FormulasActivity, and with any other
@@ -14,9 +14,9 @@ import ui.TicketActivity;
  */
 public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeListener {
     public final int kind;
-    public final TicketActivity host;
+    public final AppCompatActivity host;
 
-    public RadioCheckedListener(TicketActivity host, int kind) {
+    public RadioCheckedListener(AppCompatActivity host, int kind) {
         this.kind = kind;
         this.host = host;
     }

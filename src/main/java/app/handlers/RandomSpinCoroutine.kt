@@ -8,7 +8,7 @@ suspend fun RandomFromGroupKt.randomSpinCoroutine() {
     if (isRunning) {
         // Draw one line for each free slot until stopped
         for (i in generatedLines.size..(maxLines - 1)) {
-            drawNumbers()
+            RandomFromGroupKt.drawNumbers(this)
             // isRunning can change while drawNumbers suspends, so it is rechecked after every
             // line.
             if (!isRunning) {
@@ -17,11 +17,11 @@ suspend fun RandomFromGroupKt.randomSpinCoroutine() {
             }
         }
 
-        start.setImageResource(R.drawable.random_start)
+        startButton.setImageResource(R.drawable.random_start)
         isRunning = false
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
     }
     // Runs whether or not a spin was active.
-    speedCs = if (spinCount) 0L else 150L
-    save.isEnabled = true
+    animationDelay = if (isBusy) 0L else 150L
+    saveButton.isEnabled = true
 }

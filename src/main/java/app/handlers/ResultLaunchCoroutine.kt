@@ -13,7 +13,7 @@ class ResultLaunchCoroutine(private val activity: FormulasFromLineGen) {
 
     suspend fun run(coroutineScope: CoroutineScope) {
         val job = coroutineScope.async {
-            FetchFormulaCoroutine(activity).run(this)
+            activity.fetchFormulaCoroutine()
         }
         job.join()
         // A full result has exactly cellSize * 12 characters, e.g. cellSize 3 needs 36; any other
@@ -34,7 +34,7 @@ class ResultLaunchCoroutine(private val activity: FormulasFromLineGen) {
         // Runs after either branch, so the progress indicator is hidden whether or not a result
         // screen opened.
         withContext(Dispatchers.Main) {
-                HideProgressCoroutine(activity).run(this)
+                activity.hideProgressCoroutine()
         }
     }
 

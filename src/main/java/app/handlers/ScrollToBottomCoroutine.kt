@@ -8,5 +8,5 @@ import com.rendanix.apps.android.nlw.RandomFromGroupKt
 suspend fun scrollToBottomCoroutine(activity: RandomFromGroupKt) {
     // 130 is View.FOCUS_DOWN
     val value = 130
-    activity.scrollView.k(value)
+    activity.scrollView.fullScroll(value)
 }

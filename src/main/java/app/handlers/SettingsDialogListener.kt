@@ -5,12 +5,12 @@ import android.widget.CheckBox
 import android.widget.EditText
 import com.rendanix.apps.android.nlw.RandomFromGroupKt
 import com.rendanix.apps.android.nlw.ResultActivityKt
-import e.j_2
+import androidx.appcompat.app.AppCompatActivity
 import kotlin.jvm.internal.Ref
 
 class SettingsDialogListener(
     val target: Any,
-    val owner: j_2,
+    val owner: AppCompatActivity,
     val mode: Int
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, id: Int) {

@@ -28,24 +28,24 @@ public final class SystemSortClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                int i = SystemX.initialState;
-                this.system.refresh();
+                int i = SystemX.DEFAULT_MODE;
+                this.system.toggleFilterPanel();
                 return;
             case 1:
                 // callOnClick runs each listener synchronously, so reset and clear both finish
                 // before the mode switches to nameCombination.
-                this.system.resetButton.callOnClick();
-                this.system.clearButton.callOnClick();
-                this.system.modeGroup.check(R.id.nameCombination);
+                this.system.allLevelsBox.callOnClick();
+                this.system.allPointsBox.callOnClick();
+                this.system.sizeRadioGroup.check(R.id.nameCombination);
                 return;
             case 2:
-                ArrayList arrayList = this.system.items;
+                ArrayList arrayList = this.system.filteredEntries;
                 // The tapped header turns white and the other three light gray, so only one header
                 // looks active.
-                StringUtils.applyColor(this.system, R.color.white, this.system.firstHeader);
-                StringUtils.applyColor(this.system, R.color.lighter_gray, this.system.secondHeader);
-                StringUtils.applyColor(this.system, R.color.lighter_gray, this.system.thirdHeader);
-                StringUtils.applyColor(this.system, R.color.lighter_gray, this.system.fourthHeader);
+                StringUtils.applyColor(this.system, R.color.white, this.system.firstSortLabel);
+                StringUtils.applyColor(this.system, R.color.lighter_gray, this.system.secondSortLabel);
+                StringUtils.applyColor(this.system, R.color.lighter_gray, this.system.thirdSortLabel);
+                StringUtils.applyColor(this.system, R.color.lighter_gray, this.system.fourthSortLabel);
                 // Each header toggles its own order. A value of 1 becomes 0 and uses comparator
                 // 11; any other value, including the initial 0, becomes 1 and uses comparator 12.
                 if (this.system.firstSortOrder == 1) {
@@ -61,15 +61,15 @@ public final class SystemSortClickListener implements View.OnClickListener {
                 this.system.listView.smoothScrollToPosition(0);
                 // These record the header and the new order of the most recent sort. They are set
                 // after the toggle, so they hold the updated value.
-                this.system.activeHeader = this.system.firstHeader;
+                this.system.activeSortLabel = this.system.firstSortLabel;
                 this.system.activeSortOrder = this.system.firstSortOrder;
                 return;
             case 3:
-                ArrayList arrayList2 = this.system.items;
-                StringUtils.applyColor(this.system, R.color.white, this.system.secondHeader);
-                StringUtils.applyColor(this.system, R.color.lighter_gray, this.system.firstHeader);
-                StringUtils.applyColor(this.system, R.color.lighter_gray, this.system.thirdHeader);
-                StringUtils.applyColor(this.system, R.color.lighter_gray, this.system.fourthHeader);
+                ArrayList arrayList2 = this.system.filteredEntries;
+                StringUtils.applyColor(this.system, R.color.white, this.system.secondSortLabel);
+                StringUtils.applyColor(this.system, R.color.lighter_gray, this.system.firstSortLabel);
+                StringUtils.applyColor(this.system, R.color.lighter_gray, this.system.thirdSortLabel);
+                StringUtils.applyColor(this.system, R.color.lighter_gray, this.system.fourthSortLabel);
                 if (this.system.secondSortOrder == 1) {
                     this.system.secondSortOrder = 0;
                     // The second header uses comparators 9 and 10, the third 13 and 14, and the
@@ -81,15 +81,15 @@ public final class SystemSortClickListener implements View.OnClickListener {
                 }
                 this.system.adapter.notifyDataSetChanged();
                 this.system.listView.smoothScrollToPosition(0);
-                this.system.activeHeader = this.system.secondHeader;
+                this.system.activeSortLabel = this.system.secondSortLabel;
                 this.system.activeSortOrder = this.system.secondSortOrder;
                 return;
             case 4:
-                ArrayList arrayList3 = this.system.items;
-                StringUtils.applyColor(this.system, R.color.white, this.system.thirdHeader);
-                StringUtils.applyColor(this.system, R.color.lighter_gray, this.system.firstHeader);
-                StringUtils.applyColor(this.system, R.color.lighter_gray, this.system.secondHeader);
-                StringUtils.applyColor(this.system, R.color.lighter_gray, this.system.fourthHeader);
+                ArrayList arrayList3 = this.system.filteredEntries;
+                StringUtils.applyColor(this.system, R.color.white, this.system.thirdSortLabel);
+                StringUtils.applyColor(this.system, R.color.lighter_gray, this.system.firstSortLabel);
+                StringUtils.applyColor(this.system, R.color.lighter_gray, this.system.secondSortLabel);
+                StringUtils.applyColor(this.system, R.color.lighter_gray, this.system.fourthSortLabel);
                 if (this.system.thirdSortOrder == 1) {
                     this.system.thirdSortOrder = 0;
                     Collections.sort(arrayList3, new SortComparator(13));
@@ -99,17 +99,17 @@ public final class SystemSortClickListener implements View.OnClickListener {
                 }
                 this.system.adapter.notifyDataSetChanged();
                 this.system.listView.smoothScrollToPosition(0);
-                this.system.activeHeader = this.system.thirdHeader;
+                this.system.activeSortLabel = this.system.thirdSortLabel;
                 this.system.activeSortOrder = this.system.thirdSortOrder;
                 return;
             default:
-                ArrayList arrayList4 = this.system.items;
-                StringUtils.applyColor(this.system, R.color.white, this.system.fourthHeader);
-                StringUtils.applyColor(this.system, R.color.lighter_gray, this.system.firstHeader);
+                ArrayList arrayList4 = this.system.filteredEntries;
+                StringUtils.applyColor(this.system, R.color.white, this.system.fourthSortLabel);
+                StringUtils.applyColor(this.system, R.color.lighter_gray, this.system.firstSortLabel);
                 // The gray headers are set in a different order than in the other cases, but each
                 // sets its own header, so the result is the same.
-                StringUtils.applyColor(this.system, R.color.lighter_gray, this.system.thirdHeader);
-                StringUtils.applyColor(this.system, R.color.lighter_gray, this.system.secondHeader);
+                StringUtils.applyColor(this.system, R.color.lighter_gray, this.system.thirdSortLabel);
+                StringUtils.applyColor(this.system, R.color.lighter_gray, this.system.secondSortLabel);
                 if (this.system.fourthSortOrder == 1) {
                     this.system.fourthSortOrder = 0;
                     Collections.sort(arrayList4, new SortComparator(5));
@@ -119,7 +119,7 @@ public final class SystemSortClickListener implements View.OnClickListener {
                 }
                 this.system.adapter.notifyDataSetChanged();
                 this.system.listView.smoothScrollToPosition(0);
-                this.system.activeHeader = this.system.fourthHeader;
+                this.system.activeSortLabel = this.system.fourthSortLabel;
                 this.system.activeSortOrder = this.system.fourthSortOrder;
                 return;
         }

@@ -6,10 +6,10 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.Calendar;
 
-import e.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class Ticket implements Serializable {
-    public final j_2 activity;
+    public final AppCompatActivity activity;
 
     public final String fileName;
     public final String code;
@@ -19,9 +19,13 @@ public final class Ticket implements Serializable {
     public final String secondPair;
     public final String middlePart;
     public final Integer lastIndex;
+    /** The numbers played (the code's middle part), the lines, and the credits the save took. */
+    public final String systemNumber;
+    public final String numberOfColumns;
+    public final int cost;
     public boolean selected;
 
-    public Ticket(j_2 activity, String fileName) {
+    public Ticket(AppCompatActivity activity, String fileName) {
         // The name must hold at least three "_"-separated parts and a code of at least 5
         // characters, or this throws. For example, code "0312xyzc" gives firstPair "03",
         // secondPair "12", middlePart "xyz" and last character 'c'.
@@ -33,6 +37,10 @@ public final class Ticket implements Serializable {
         this.secondPair = this.code.substring(2, 4);
         this.lastIndex = this.code.length() - 1;
         this.middlePart = this.code.substring(4, lastIndex);
+        this.systemNumber = this.middlePart;
+        this.numberOfColumns = this.drawNumber;
+        // Saves of fewer than 4 lines are free, larger ones take one credit (ResultClickListener).
+        this.cost = Integer.parseInt(this.drawNumber) < 4 ? 0 : 1;
         this.fileName = fileName;
         this.selected = false;
         this.activity = activity;

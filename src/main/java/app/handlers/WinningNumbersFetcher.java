@@ -20,7 +20,7 @@ import util.StringUtils;
  * Downloads the text file named by formula.fileName and stores its contents in
  * formula.pendingText.
  */
-public final class WinningNumbersFetcher extends SuspendLambda implements Function2 {
+public final class WinningNumbersFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NumbersFromFormula formula;
 
     public WinningNumbersFetcher(NumbersFromFormula numbersFromFormula, Continuation completion) {
@@ -51,7 +51,7 @@ public final class WinningNumbersFetcher extends SuspendLambda implements Functi
             NumbersFromFormula numbersFromFormula = this.formula;
             // A fileName of "abc" requests "abc.txt" under the base path.
             String str = numbersFromFormula.fileName + ".txt";
-            HttpURLConnection connection = (HttpURLConnection) new URL(StringUtils.concat("https://www.files.example/apps/android/LottoWise/F/", str)).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(StringUtils.concat(System.getProperty("wheel.server", "https://www.files.example") + "/apps/android/LottoWise/F/", str)).openConnection();
             // Connecting and reading each give up after 5000 ms, so a stalled server fails instead
             // of hanging.
             connection.setReadTimeout(5000);

@@ -1,18 +1,18 @@
 package app.startup;
 
-import errors.InitializationException;
-import tracing.TraceUtil;
+import androidx.startup.Initializer;
+import androidx.startup.StartupException;
+import androidx.tracing.Trace;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Trace;
 
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
 /**
- * Process-wide registry that finds ComponentInitializer classes in metadata and creates each once,
+ * Process-wide registry that finds Initializer classes in metadata and creates each once,
  * dependencies first.
  */
 public final class StartupInitializer {
@@ -53,11 +53,11 @@ public final class StartupInitializer {
             HashSet initializing = new HashSet<>();
             for (String key : metadata.keySet()) {
                // Keys are class names. A missing class aborts the scan with
-               // InitializationException. Classes not implementing ComponentInitializer are
+               // StartupException. Classes not implementing Initializer are
                // skipped without notice.
                if (marker.equals(metadata.getString(key, null))) {
                   Class component = Class.forName(key);
-                  if (ComponentInitializer.class.isAssignableFrom(component)) {
+                  if (Initializer.class.isAssignableFrom(component)) {
                      this.discoveredComponents.add(component);
                   }
                }
@@ -66,18 +66,18 @@ public final class StartupInitializer {
                initialize(component, initializing);
             }
          } catch (ClassNotFoundException e) {
-            throw new InitializationException(e);
+            throw new StartupException(e);
          }
       }
    }
 
    public final Object initialize(Class component, HashSet initializing) {
       HashMap instances = this.instances;
-      boolean tracing = TraceUtil.isEnabled();
+      boolean tracing = Trace.isEnabled();
       Object result;
       try {
          if (tracing) {
-            TraceUtil.beginSection(component.getSimpleName());
+            Trace.beginSection(component.getSimpleName());
          }
          // A component met again while still being created means a cycle, for example A depends on
          // B and B depends on A.
@@ -91,8 +91,8 @@ public final class StartupInitializer {
             initializing.add(component);
             try {
                // A no-argument constructor is required. Any failure, including a cycle found in a
-               // dependency, is rethrown as InitializationException.
-               ComponentInitializer initializer = (ComponentInitializer) component.getDeclaredConstructor(null).newInstance(null);
+               // dependency, is rethrown as StartupException.
+               Initializer initializer = (Initializer) component.getDeclaredConstructor(null).newInstance(null);
                List dependencies = initializer.dependencies();
                if (!dependencies.isEmpty()) {
                   // dependencies are created before the component itself
@@ -106,7 +106,7 @@ public final class StartupInitializer {
                initializing.remove(component);
                instances.put(component, result);
             } catch (Throwable e) {
-               throw new InitializationException(e);
+               throw new StartupException(e);
             }
          } else {
             result = instances.get(component);

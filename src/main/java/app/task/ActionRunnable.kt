@@ -6,18 +6,19 @@ import android.graphics.Typeface
 import android.os.Process
 import android.os.StrictMode
 import android.view.View
+import androidx.core.content.res.ResourcesCompat
 
 import app.handlers.PurchaseClickListener
 
 import auth.User
-import billing.Purchase2
+import x0.k_2 as Purchase2
 import callbacks.Completer
 import checks.Checks
 import client.DatabaseClient
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.protobuf.m_2
+import com.google.protobuf.ByteString
 import com.rendanix.apps.android.nlw.MainPurchaseKt
 
 import components.DeferredProvider
@@ -91,7 +92,7 @@ class ActionRunnable(val indexOpcode: Int,val indexReceiver: Any,val aux: Any): 
 
     override fun run() {
         when (indexOpcode){
-            0 -> (indexReceiver as FontResultCallback).onTypefaceLoaded(aux as Typeface)
+            0 -> (indexReceiver as ResourcesCompat.FontCallback).onFontRetrieved(aux as Typeface)
             1 -> {
                 val service: JobService = indexReceiver as JobInfoSchedulerService
                 val params = aux as JobParameters
@@ -208,7 +209,7 @@ class ActionRunnable(val indexOpcode: Int,val indexReceiver: Any,val aux: Any): 
             }
             4 -> {
                 val persistence = indexReceiver as DocumentStore
-                val streamToken = aux as m_2
+                val streamToken = aux as ByteString
                 val mutationQueue = persistence.mutationQueue
                 // The token is set in memory first, then written out with the queue metadata.
                 mutationQueue.lastStreamToken = streamToken

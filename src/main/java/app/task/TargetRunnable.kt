@@ -2,6 +2,7 @@ package app.task
 
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.res.ResourcesCompat
 
 import checks.Checks
 
@@ -20,7 +21,7 @@ class TargetRunnable(val targetIndex: Any,val aux: Int ,val targetOpcode: Int): 
     override fun run() {
 
         when (targetOpcode){
-            0 -> (targetIndex as FontResultCallback).onTypefaceFailed(aux)
+            0 -> (targetIndex as ResourcesCompat.FontCallback).onFontRetrievalFailed(aux)
             1 -> {
                 val localStore = targetIndex as DocumentStore
                 val persistence = localStore.persistence
@@ -41,11 +42,8 @@ class TargetRunnable(val targetIndex: Any,val aux: Int ,val targetOpcode: Int): 
             }
             2 -> {
                 val behavior = targetIndex as SideSheetBehavior<*>
-                // Nothing happens when no view is held.
-                val view = behavior.p.get() as View?
-                if (view != null) {
-                    behavior.t(view, aux, false)
-                }
+                // A held view settles to state aux; with no view held only the state is recorded.
+                behavior.setState(aux)
             }
             else -> with(targetIndex as MainActivity) {
 

@@ -4,27 +4,27 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import base.TicketActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import app.handlers.CheckResult;
 import app.handlers.CheckTask;
-import handlers.TaskHandle;
 
 /**
  * This activity checks winning numbers against the selected ticket files.
  */
-public class CheckActivity extends TicketActivity {
+public class CheckActivity extends AppCompatActivity {
 
-    public HashMap<String, Boolean> filesToCheck = new HashMap<>();
+    public HashMap<String, String> filesToCheck = new HashMap<>();
     public LinearLayout resultsContainer;
     public String[] winningNumbers;
     public String title;
     public int[] matchCounts;
 
-    public ArrayList checkResults;
-    public TaskHandle checkTask;
+    public ArrayList<String> checkResults;
+    public CheckResult checkTask;
     public ProgressBar progressBar;
 
     @Override
@@ -34,7 +34,7 @@ public class CheckActivity extends TicketActivity {
 
         // get winning numbers and ticket file names passed via Intent.
         Bundle bundle = getIntent().getExtras();
-        filesToCheck = (HashMap<String, Boolean>) bundle.getSerializable("FilesToCheck");
+        filesToCheck = (HashMap<String, String>) bundle.getSerializable("FilesToCheck");
         winningNumbers = bundle.getStringArray("WinningNumbers");
 
         // Every field is set before the task starts, because the task receives this activity.

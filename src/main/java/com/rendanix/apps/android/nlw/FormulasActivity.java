@@ -23,12 +23,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NavUtils;
 
 import anim.CollapseRunnable;
-
-import base.ActionBarHelper;
-import base.TicketActivity;
-import base.ViewLayoutParams;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -37,11 +36,9 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import widget.ActionBarContainer;
+import animation.PanelAnimator;
 
-import views.ViewUtils;
-
-import text.StringUtils;
+import util.StringUtils;
 
 import seekbar.RangeChangeListener;
 
@@ -52,13 +49,11 @@ import app.handlers.MessageDialogFragment;
 import app.handlers.RadioCheckedListener;
 import app.handlers.SortClickListener;
 
-import nav.NavHelper;
-
 /**
  * Shows formulas read from the list.txt asset and narrows them by the range bar, the line, sum and
  * percent checkboxes and the cost cap below.
  */
-public class FormulasActivity extends TicketActivity implements DialogCallback {
+public class FormulasActivity extends AppCompatActivity implements DialogCallback {
 
     public static final int DEFAULT_MODE = 0;
 
@@ -228,6 +223,8 @@ public class FormulasActivity extends TicketActivity implements DialogCallback {
                 savedSumsState = toggleState;
             } else if (lastClickedLabel == rangeLabel) {
                 savedLinesState = toggleState;
+            } else if (lastClickedLabel == linesLabel) {
+                savedPrevState = toggleState;
             } else if (lastClickedLabel == sumsLabel) {
                 savedRangeState = toggleState;
             } else if (lastClickedLabel == percentLabel) {
@@ -244,7 +241,7 @@ public class FormulasActivity extends TicketActivity implements DialogCallback {
 
         // up -> dn
         if (helpContainer.getVisibility() == View.GONE) {
-            ViewUtils.show(helpContainer);
+            PanelAnimator.show(helpContainer);
 
             // dn -> up
         } else {
@@ -270,32 +267,32 @@ public class FormulasActivity extends TicketActivity implements DialogCallback {
         // list.txt.
         whichFormulas = extras.getString("whichFormulas");
 
-        getSupportActionBarHelper().resetOptions();
-        getSupportActionBarHelper().setDisplayOptionsHome();
-        getSupportActionBarHelper().setDisplayOptionsTitle();
-        getSupportActionBarHelper().setDisplayOptionsCustom();
-        getSupportActionBarHelper().setHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayUseLogoEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         LayoutInflater inflator = this.getLayoutInflater();
         View v = inflator.inflate(R.layout.actionbar_title, null);
 
-        ActionBarHelper sh = getSupportActionBarHelper();
-        ViewLayoutParams params = new ViewLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT);
+        ActionBar sh = getSupportActionBar();
+        ActionBar.LayoutParams params = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT);
         v.setLayoutParams(params);
-        ((ActionBarContainer) sh.decorToolbar).setCustomView(v);
+        sh.setCustomView(v);
 
         TextView titleTxtView = (TextView) v.findViewById(R.id.title);
 
         String title = getString(whichFormulas.equals("ALL") ? R.string.Results : R.string.free_formulas) ;
-        sh = getSupportActionBarHelper();
+        sh = getSupportActionBar();
         if (sh != null) {
             String appName = title;
-            sh.resetOptions();
-            sh.setDisplayOptionsHome();
-            sh.setDisplayOptionsTitle();
-            sh.setDisplayOptionsCustom();
-            sh.setHomeAsUpEnabled(true);
-            sh.applyCustomView();
+            sh.setDisplayUseLogoEnabled(false);
+            sh.setDisplayShowHomeEnabled(false);
+            sh.setDisplayShowTitleEnabled(false);
+            sh.setDisplayShowCustomEnabled(true);
+            sh.setDisplayHomeAsUpEnabled(true);
+            sh.setHomeButtonEnabled(false);
             View compView = sh.getCustomView();
             if (compView != null) {
                 TextView tv = (TextView) compView.findViewById(R.id.title);
@@ -399,13 +396,13 @@ public class FormulasActivity extends TicketActivity implements DialogCallback {
         formulaAdapter = new MatchAdapter(0, getBaseContext(), filteredFormulas);
         formulaList.setAdapter(formulaAdapter);
         formulaList.setEmptyView(findViewById(R.id.emptyMessage));
-        formulaList.setOnItemClickListener(new ItemClickListener(this, 2));
+        formulaList.setOnItemClickListener(new ItemClickListener(2, this, null));
 
-        StringUtils.applyStyle(this, 2131099705, rangeLabel);
-        StringUtils.applyStyle(this, 2131099705, sumsLabel);
-        StringUtils.applyStyle(this, 2131099705, percentLabel);
-        StringUtils.applyStyle(this, 2131099706, helpLabel);
-        StringUtils.applyStyle(this, 2131099705, linesLabel);
+        StringUtils.applyColor(this, 2131099705, rangeLabel);
+        StringUtils.applyColor(this, 2131099705, sumsLabel);
+        StringUtils.applyColor(this, 2131099705, percentLabel);
+        StringUtils.applyColor(this, 2131099706, helpLabel);
+        StringUtils.applyColor(this, 2131099705, linesLabel);
 
         rangeLabel.setOnClickListener(new SortClickListener(this, 3));
         linesLabel.setOnClickListener(new SortClickListener(this, 4));
@@ -494,7 +491,7 @@ public class FormulasActivity extends TicketActivity implements DialogCallback {
         // this is the up button
         switch(item.getItemId()) {
             case android.R.id.home:
-                Intent upIntent = NavHelper.getParentIntent(this);
+                Intent upIntent = NavUtils.getParentActivityIntent(this);
                 // Without a parent Intent, up navigation cannot go anywhere, so this throws
                 // instead of silently doing nothing.
                 if (upIntent == null) {

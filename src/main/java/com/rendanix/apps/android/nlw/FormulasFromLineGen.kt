@@ -3,7 +3,6 @@ package com.rendanix.apps.android.nlw
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
@@ -15,22 +14,25 @@ import androidx.appcompat.app.AppCompatActivity
 import app.handlers.DialogCallback
 import app.handlers.FormulaItemClickListener
 import app.handlers.MatchAdapter
+import app.handlers.MatchCounts
 import app.handlers.MessageDialogFragment
 import app.handlers.SortClickListener2
 
 @Suppress("DEPRECATION", "UnsafeCallOnNullableType")
 class FormulasFromLineGen : AppCompatActivity(), DialogCallback {
     private lateinit var numbers:Array<String?>
-    private lateinit var formulas:ArrayList<Parcelable>
-    private lateinit var progressBar:ProgressBar
-    private var text:String?=null
+    lateinit var formulas:ArrayList<MatchCounts>
+    lateinit var progressBar:ProgressBar
+    var text:String?=null
     var message = ""
-    lateinit var adapter: MatchAdapter;  lateinit var listView: ListView
+    lateinit var myAdapter: MatchAdapter;  lateinit var listView: ListView
     var lastPosition = DEFAULT_INDEX
+    var pageIndex = DEFAULT_INDEX;  var pageCount = DEFAULT_INDEX;  var sortFlag = DEFAULT_INDEX;  var pageCountQ = DEFAULT_INDEX
+    var cellSize = 0
     /**
      * One slot for the count plus up to 100 numbers.
      */
-    private val numberStrings = arrayOfNulls<String?>(101)
+    val numberStrings = arrayOfNulls<String?>(101)
     override fun onNegative(dialog:MessageDialogFragment) {}
     /**
      * Restores touch input that FLAG_NOT_TOUCHABLE blocks.
@@ -103,8 +105,8 @@ class FormulasFromLineGen : AppCompatActivity(), DialogCallback {
         System.arraycopy(numbers, 0, numberStrings, 0, numbers[0]!!.toInt() + 1)
         val context:Context = baseContext
 
-        adapter = MatchAdapter(1, context, formulas)
-        listView.adapter = adapter
+        myAdapter = MatchAdapter(1, context, formulas)
+        listView.adapter = myAdapter
         val textView2 = this@FormulasFromLineGen.findViewById<TextView>(R.id.empty_view)
         textView2.text = getString(R.string.number_lines_empty_msg)
 

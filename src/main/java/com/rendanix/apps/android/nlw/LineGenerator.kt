@@ -11,6 +11,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.WindowManager
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
@@ -27,6 +28,7 @@ import androidx.appcompat.widget.AppCompatCheckedTextView
 import androidx.core.content.res.ResourcesCompat
 import app.handlers.DialogCallback
 import app.handlers.LineGeneratorClickListener
+import app.handlers.MatchCounts
 import app.handlers.MessageDialogFragment
 import app.handlers.SquareLayout3
 import kotlin.math.sqrt
@@ -34,16 +36,16 @@ import kotlin.math.sqrt
 @Suppress("DEPRECATION")
 class LineGenerator : AppCompatActivity(), View.OnClickListener, DialogCallback,
     AdapterView.OnItemSelectedListener {
-    private var table: TableLayout? = null
+    var table: TableLayout? = null
     private var row: TableRow? = null
     lateinit var systemSelectorSpiner:Spinner
-    private lateinit var ChosenText:TextView
+    lateinit var ChosenText:TextView
     lateinit var checkAllButton:CheckBox
     lateinit var generatefromformula:Button
     var density = 0f;  var columns = 0;  var rows:Int = 0; var cellSize = 0
     private lateinit var lottos:Array<String?>
-    private val tickets = ArrayList<String?>()
-    private val allTickets = ArrayList<String?>()
+    val tickets = ArrayList<String>()
+    val allTickets = ArrayList<String>()
     private lateinit var linearLayout:LinearLayout
     fun onCheckboxClicked(view:View) {
         // Only checking the box acts, and unchecking it leaves the current picks.
@@ -60,7 +62,7 @@ class LineGenerator : AppCompatActivity(), View.OnClickListener, DialogCallback,
             if (dialog.tag == "minnumbers" || dialog.tag == "help") window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
     }
 
-    private val labels = arrayOfNulls<String>(101)
+    val labels = arrayOfNulls<String>(101)
     override fun onClick(view:View) {
         // Any single tap drops the select-all state.
         checkAllButton.isChecked = false
@@ -81,8 +83,8 @@ class LineGenerator : AppCompatActivity(), View.OnClickListener, DialogCallback,
         generatefromformula.isEnabled = (tickets.size in 7..49)
     }
 
-    private val entries = ArrayList<String?>()
-    private var maxNumbers = 49
+    val entries = ArrayList<MatchCounts>()
+    var maxNumbers = 49
 
     override fun onCreate(savedInstanceState:Bundle?) {
         super.onCreate(savedInstanceState)
@@ -120,10 +122,13 @@ class LineGenerator : AppCompatActivity(), View.OnClickListener, DialogCallback,
         val scale = resources.displayMetrics.density
         density = scale
         // The grid needs the measured size of linearLayout, which is zero before layout, so it is
-        // built from the layout callback. Each call also clears the current selection.
-        linearLayout.viewTreeObserver.addOnGlobalLayoutListener {
-            layoutGrid()
-        }
+        // built once from the first layout callback, which comes before onItemSelected.
+        linearLayout.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                linearLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                linearLayout.removeAllViews();  createTable();  layoutGrid()
+            }
+        })
         generatefromformula.setOnClickListener(LineGeneratorClickListener(
             this@LineGenerator, 1))
         select_all.setOnClickListener(LineGeneratorClickListener(
@@ -258,7 +263,7 @@ class LineGenerator : AppCompatActivity(), View.OnClickListener, DialogCallback,
         }
 
         if (item.itemId == R.id.action_vbar_help) {
-            MessageDialogFragment.newDialog("",
+            MessageDialogFragment.newInstance("",
                 getString(R.string.generate_lines_dialog_help_text))
                     .show(supportFragmentManager, "help")
         }

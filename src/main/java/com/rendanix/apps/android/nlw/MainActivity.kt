@@ -35,10 +35,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.postDelayed
 
 import app.handlers.DialogCallback
+import app.handlers.LongClickHandler
 import app.handlers.MainCallable
 import app.handlers.MainTaskListener
+import app.handlers.MainUiRunnable
 import app.handlers.MatchCounts
 import app.handlers.MessageDialogFragment
+import app.handlers.RateDialogClickListener
 
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -53,16 +56,16 @@ import java.util.concurrent.Executors
 
 @Suppress("WARNINGS", "SpellCheckingInspection")
 class MainActivity : AppCompatActivity(), View.OnClickListener, DialogCallback {
-    private val firestore: FirebaseFirestore = FirebaseFirestore.getInstance()
-    private lateinit var progressBar: ProgressBar
+    val firestore: FirebaseFirestore = FirebaseFirestore.getInstance()
+    lateinit var progressBar: ProgressBar
     private lateinit var mAuth: FirebaseAuth
-    private var extras: HashMap<*, *>? = null
-    private lateinit var documentId: String
-    private lateinit var prefs: SharedPreferences
+    var user: HashMap<String, Any>? = null
+    lateinit var document_id: String
+    lateinit var SP: SharedPreferences
     var dataLoaded = false
     private val systemEntries = ArrayList<MatchCounts>()
     private val systemEntriesFree = ArrayList<MatchCounts>()
-    private lateinit var availableView: TextView
+    lateinit var available: TextView
     private lateinit var infoIcon: ImageView
     private lateinit var helpIcon: ImageView
     private lateinit var adviceIcon: ImageView
@@ -76,6 +79,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, DialogCallback {
     private lateinit var logoView: TextView
     private val appName = ""
     private var launchCount = 0
+    var pendingCount = 0
+    var checked = false
 
     /**
      * Reloads the document only when the returning activity reports success.
@@ -109,7 +114,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, DialogCallback {
                     LayoutInflater.from(this).inflate(R.layout.dialog_info, null)
                 val dialog = AlertDialog.Builder(this).create()
                 dialog.setView(dialogView)
-                getVersionName()
+                val versionName = getVersionName()
                 val infoThanks = dialogView.findViewById<TextView>(R.id.info_thanks)
                 infoThanks.text = Html.fromHtml(getString(R.string.terms));
                 val infoAbout = dialogView.findViewById<TextView>(R.id.info_about)
@@ -117,12 +122,13 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, DialogCallback {
                 val infoVersion = dialogView.findViewById<TextView>(R.id.info_version)
                 infoVersion.isClickable = true
                 infoVersion.movementMethod = LinkMovementMethod.getInstance()
+                infoVersion.text = getString(R.string.info_version, versionName)
                 val infoCustomerId = dialogView.findViewById<TextView>(R.id.customer_id)
-                infoCustomerId.text = resources.getString(R.string.customer_id, documentId)
+                infoCustomerId.text = resources.getString(R.string.customer_id, document_id)
                 infoCustomerId.setOnClickListener {
                     val clipboard =
                         getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
-                    val clip = ClipData.newPlainText("Customer ID", documentId)
+                    val clip = ClipData.newPlainText("Customer ID", document_id)
                     if (clipboard.getPrimaryClip() != clip) {
                         clipboard.setPrimaryClip(clip)
                     }
@@ -201,12 +207,13 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, DialogCallback {
                 startActivity(intent)
             }
             R.id.logo -> {
+                checked = true
                 progressBar.visibility = View.INVISIBLE
                 window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 // The list is rebuilt on every logo tap, so it always holds exactly these eight
                 // views for indices 0..7.
                 selectedViews.clear()
-                selectedViews.add(availableView)
+                selectedViews.add(available)
                 selectedViews.add(system5View)
                 selectedViews.add(system4View)
                 selectedViews.add(system3View)
@@ -237,6 +244,12 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, DialogCallback {
                             Toast.LENGTH_SHORT
                         ).show()
                     }
+                    // The running light over TargetRunnable 3, then the rating dialog without
+                    // "later"; it sleeps between steps, so it runs here off the UI thread.
+                    MainUiRunnable(this, 7).run()
+                    // The animation is over: checked is cleared and the progress bar hidden.
+                    runOnUiThread(MainUiRunnable(this, 0))
+                    runOnUiThread(MainUiRunnable(this, 1))
                 }
             }
         }
@@ -248,7 +261,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, DialogCallback {
         setContentView(R.layout.activity_main)
         val storeButton: ImageButton = findViewById(R.id.store)
         progressBar = findViewById(R.id.progressBar)
-        availableView = findViewById(R.id.plays_available)
+        available = findViewById(R.id.plays_available)
         infoIcon = findViewById(R.id.info)
         helpIcon = findViewById(R.id.help)
         adviceIcon = findViewById(R.id.advice)
@@ -261,16 +274,16 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, DialogCallback {
         systemAllView = findViewById(R.id.systemAll)
         logoView = findViewById(R.id.logo)
         storeButton.setOnClickListener(this)
-        prefs = getPreferences(Context.MODE_PRIVATE)
+        SP = getPreferences(Context.MODE_PRIVATE)
         progressBar.visibility = View.VISIBLE
         mAuth = FirebaseAuth.getInstance()
         // ANDROID_ID serves as the Firestore document key and is also shown to the user as the
         // customer ID.
-        documentId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
+        document_id = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
         // An empty stored versionName takes the MainCallable path instead of loading the document
         // directly. Without a current user, it waits for mAuth.e() to complete before invoking.
-        if (prefs.getString("versionName", "") == "") {
-            val get = MainCallable(this)
+        if (SP.getString("versionName", "") == "") {
+            val get = MainCallable(this, 1)
             if (mAuth.currentUser == null) mAuth.e().addOnCompleteListener(this) {
                 get.invoke()
             } else {
@@ -280,21 +293,23 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, DialogCallback {
             loadDocument()
         }
         if (!launchCounted) {
-            launchCount = prefs.getInt("launchCount", 0)
+            launchCount = SP.getInt("launchCount", 0)
             // commit() writes synchronously and returns whether the write succeeded. The flag is
             // set only on success, so a failed write is retried on the next onCreate.
-            if (prefs.edit().putInt("launchCount", ++launchCount).commit()) {
+            if (SP.edit().putInt("launchCount", ++launchCount).commit()) {
                 launchCounted = true
             }
         }
-        if (!prefs.getBoolean("never", false)) {
+        if (!SP.getBoolean("never", false)) {
             // The rating prompt appears once launchCount reaches nextCheck, which starts at 10.
             // Writing Int.MAX_VALUE there effectively stops it for good.
-            if (launchCount >= prefs.getInt("nextCheck", 10) && launchCounted) {
+            if (launchCount >= SP.getInt("nextCheck", 10) && launchCounted) {
                 showRatingDialog(true)
             }
         }
         logoView.setOnClickListener(this)
+        // A long press on the logo removes unreadable ticket files.
+        logoView.setOnLongClickListener(LongClickHandler(this, 0))
         system3View.setOnClickListener(this)
         system4View.setOnClickListener(this)
         system5View.setOnClickListener(this)
@@ -312,7 +327,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, DialogCallback {
         val scaleFactor = resources.displayMetrics.density;
         val scaleFactorInverse = resources.displayMetrics.density;
         val displayWidth = metrics.widthPixels.toFloat();
-        val layoutParams = availableView.layoutParams as ConstraintLayout.LayoutParams
+        val layoutParams = available.layoutParams as ConstraintLayout.LayoutParams
         val layoutParams2 = system4View.layoutParams as ConstraintLayout.LayoutParams
         // Converts 120 dp to pixels, rounding to nearest. At density 2.0 that is (240 +
         // 0.5).toInt() = 240.
@@ -320,47 +335,47 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, DialogCallback {
         layoutParams.height = size
         // The centre view is made square, with width equal to height.
         layoutParams.width = layoutParams.height
-        availableView.layoutParams = layoutParams
+        available.layoutParams = layoutParams
         // each button sits halfway between the centre view and the screen edge
         var leftStart =
             ((displayWidth / 2) - layoutParams2.width - (layoutParams.width / 2)).toInt() / 2 + layoutParams.width / 2
-        layoutParams2.q =
+        layoutParams2.circleRadius =
             (layoutParams2.width / 2 + leftStart)
         system4View.layoutParams = layoutParams2
         val layoutParams3 = system5View.layoutParams as ConstraintLayout.LayoutParams
         leftStart =
             ((displayWidth / 2) - layoutParams3.width - (layoutParams.width / 2)).toInt() / 2 + layoutParams.width / 2
-        layoutParams3.q =
+        layoutParams3.circleRadius =
             (layoutParams3.width / 2 + leftStart)
         system5View.layoutParams = layoutParams3
         val layoutParams4 = system3View.layoutParams as ConstraintLayout.LayoutParams
         leftStart =
             ((displayWidth / 2) - layoutParams4.width - (layoutParams.width / 2)).toInt() / 2 + layoutParams.width / 2
-        layoutParams4.q =
+        layoutParams4.circleRadius =
             (layoutParams4.width / 2 + leftStart)
         system3View.layoutParams = layoutParams4
         val layoutParams5 = randomView.layoutParams as ConstraintLayout.LayoutParams
         leftStart =
             ((displayWidth / 2) - layoutParams5.width - (layoutParams.width / 2)).toInt() / 2 + layoutParams.width / 2
-        layoutParams5.q =
+        layoutParams5.circleRadius =
             (layoutParams5.width / 2 + leftStart)
         randomView.layoutParams = layoutParams5
         val layoutParams6 = systemAllView.layoutParams as ConstraintLayout.LayoutParams
         leftStart =
             ((displayWidth / 2) - layoutParams6.width - (layoutParams.width / 2)).toInt() / 2 + layoutParams.width / 2
-        layoutParams6.q =
+        layoutParams6.circleRadius =
             (layoutParams6.width / 2 + leftStart)
         systemAllView.layoutParams = layoutParams6
         val layoutParams7 = systemFreeView.layoutParams as ConstraintLayout.LayoutParams
         leftStart =
             ((displayWidth / 2) - layoutParams7.width - (layoutParams.width / 2)).toInt() / 2 + layoutParams.width / 2
-        layoutParams7.q =
+        layoutParams7.circleRadius =
             (layoutParams7.width / 2 + leftStart)
         systemFreeView.layoutParams = layoutParams7
         val layoutParams8 = playsView.layoutParams as ConstraintLayout.LayoutParams
         leftStart =
             ((displayWidth / 2) - layoutParams8.width - (layoutParams.width / 2)).toInt() / 2 + layoutParams.width / 2
-        layoutParams8.q =
+        layoutParams8.circleRadius =
             (layoutParams8.width / 2 + leftStart)
         playsView.layoutParams = layoutParams8
         var inputLine: String?
@@ -412,7 +427,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, DialogCallback {
             // to propagate this click (CLICK is not generated)
             true
         }
-        availableView.setOnClickListener {
+        available.setOnClickListener {
             startActivity(Intent(this@MainActivity, StoreActivity::class.java))
         }
         // Back finishes with RESULT_OK only while the decor view is visible. Otherwise the press
@@ -466,15 +481,15 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, DialogCallback {
         progressBar.visibility = View.GONE
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
-    private val selectedViews = ArrayList<TextView>()
-    private val handler = Handler(Looper.getMainLooper())
+    val selectedViews = ArrayList<TextView>()
+    val handler = Handler(Looper.getMainLooper())
 
     /**
      * The result of the query is handled by MainTaskListener, not here.
      */
     fun loadDocument() {
-        firestore.a().b(documentId)
-            .b().addOnCompleteListener(MainTaskListener(this))
+        firestore.a().b(document_id)
+            .b().addOnCompleteListener(MainTaskListener(this, 1))
     }
 
     /**
@@ -484,31 +499,33 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, DialogCallback {
         val builder = AlertDialog.Builder(this)
         val dialogView = getLayoutInflater().inflate(R.layout.dialog_rate, null)
         val customerId = dialogView.findViewById<TextView>(R.id.customer_id)
-        customerId.text = resources.getString(R.string.customer_id, documentId)
+        customerId.text = resources.getString(R.string.customer_id, document_id)
         customerId.setOnClickListener {
             val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
-            val clip = ClipData.newPlainText("Customer ID", documentId)
+            val clip = ClipData.newPlainText("Customer ID", document_id)
             clipboard.setPrimaryClip(clip)
         }
         builder.setView(dialogView)
         builder.setPositiveButton(
             getString(R.string.rate_app)
         ) { dialog, id ->
-            prefs.edit().putInt("nextCheck", Int.MAX_VALUE).commit()
-            startActivity(
-                Intent(Intent.ACTION_VIEW, Uri.parse("${getString(R.string.launch_market_uri)}/details?id=${packageName}"))
-            )
+            SP.edit().putInt("nextCheck", Int.MAX_VALUE).commit()
+            // Thanks, postpones the date check and opens the market page.
+            RateDialogClickListener(this, 0).onClick(dialog, id)
         }
         builder.setNegativeButton(getString(R.string.no)) { dialog, id ->
-            prefs.edit().putInt("nextCheck", Int.MAX_VALUE).commit()
+            SP.edit().putInt("nextCheck", Int.MAX_VALUE).commit()
+            RateDialogClickListener(this, 2).onClick(dialog, id)
         }
         // Only callers passing true get the "remind later" option.
         if (store) builder.setNeutralButton(
             getString(R.string.reminder)
         ) { dialog, id ->
+            // The listener's date check and cancel, then this screen's own next check.
+            RateDialogClickListener(this, 1).onClick(dialog, id)
             if (launchCount < Int.MAX_VALUE / 16) {
-                prefs.edit().putInt("nextCheck", launchCount * 4).commit()
-            } else prefs.edit()
+                SP.edit().putInt("nextCheck", launchCount * 4).commit()
+            } else SP.edit()
                 .putInt("nextCheck", Int.MAX_VALUE).commit()
         }
         builder.create().show()

@@ -28,7 +28,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 
-import e.j_2
+import androidx.appcompat.app.AppCompatActivity
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -46,25 +46,25 @@ import x0.f
 import x0.k_2
 import x0.l_2
 
-class MainPurchaseKt : j_2(), l_2 {
+class MainPurchaseKt : AppCompatActivity(), l_2 {
 
     var purchaseType = 0
     lateinit var billingClient: b_2
     lateinit var viewLayout: LinearLayout
     lateinit var progressBar: ProgressBar
     lateinit var close: TextView
-    lateinit var option1Label: TextView
-    lateinit var option2Label: TextView
-    lateinit var option3Label: TextView
-    lateinit var option4Label: TextView
-    lateinit var option5Label: TextView
-    lateinit var option6Label: TextView
-    lateinit var option7Label: TextView
-    lateinit var option8Label: TextView
-    lateinit var option9Label: TextView
-    lateinit var option10Label: TextView
-    lateinit var option11Label: TextView
-    lateinit var option12Label: TextView
+    lateinit var sku1title: TextView
+    lateinit var sku1description: TextView
+    lateinit var sku1price: TextView
+    lateinit var sku2title: TextView
+    lateinit var sku2description: TextView
+    lateinit var sku2price: TextView
+    lateinit var sku3title: TextView
+    lateinit var sku3description: TextView
+    lateinit var sku3price: TextView
+    lateinit var one: TextView
+    lateinit var two: TextView
+    lateinit var three: TextView
     val firestore: FirebaseFirestore = FirebaseFirestore.b()
     var androidId: String = ""
 
@@ -90,18 +90,18 @@ class MainPurchaseKt : j_2(), l_2 {
         viewLayout.visibility = View.INVISIBLE
         progressBar = findViewById<ProgressBar>(R.id.loadingProgressBar)
         close = findViewById(R.id.closeTextView)
-        option1Label = findViewById(R.id.option1)
-        option2Label = findViewById(R.id.option2)
-        option3Label = findViewById(R.id.option3)
-        option4Label = findViewById(R.id.option4)
-        option5Label = findViewById(R.id.option5)
-        option6Label = findViewById(R.id.option6)
-        option7Label = findViewById(R.id.option7)
-        option8Label = findViewById(R.id.option8)
-        option9Label = findViewById(R.id.option9)
-        option10Label = findViewById(R.id.adRemover1)
-        option11Label = findViewById(R.id.adRemover2)
-        option12Label = findViewById(R.id.adRemover3)
+        sku1title = findViewById(R.id.option1)
+        sku1description = findViewById(R.id.option2)
+        sku1price = findViewById(R.id.option3)
+        sku2title = findViewById(R.id.option4)
+        sku2description = findViewById(R.id.option5)
+        sku2price = findViewById(R.id.option6)
+        sku3title = findViewById(R.id.option7)
+        sku3description = findViewById(R.id.option8)
+        sku3price = findViewById(R.id.option9)
+        one = findViewById(R.id.adRemover1)
+        two = findViewById(R.id.adRemover2)
+        three = findViewById(R.id.adRemover3)
         close.setOnClickListener { finish() }
         onBackPressedDispatcher.addCallback(this) {
             finish()

@@ -38,29 +38,29 @@ class NumbersFromFormula : AppCompatActivity(),
     View.OnClickListener, AdapterView.OnItemSelectedListener, DialogCallback {
 
     lateinit var linearLayout: LinearLayout
-    private lateinit var gridTable: TableLayout
+    lateinit var gridTable: TableLayout
     private lateinit var currentRow: TableRow
     lateinit var systemSelector: Spinner
     private lateinit var systemNames: Array<String>
-    private val chosenNumbers = ArrayList<String>()
-    private val availableNumbers = ArrayList<String>()
-    private lateinit var remainingText: TextView
+    val chosenNumbers = ArrayList<String>()
+    val availableNumbers = ArrayList<String>()
+    lateinit var remainingText: TextView
     private lateinit var prefs: SharedPreferences
     private lateinit var prefsEditor: SharedPreferences.Editor
-    private lateinit var chosenText: TextView
-    private lateinit var pendingButton: Button
-    private var totalNumbers = 0
-    private var pickLimit = 0
-    private var lineCount = 0
+    lateinit var chosenText: TextView
+    lateinit var confirmText: Button
+    var totalNumbers = 0
+    var pickLimit = 0
+    var lineCount = 0
     private var columns = 0
     private var rows = 0
-    private lateinit var progressBar: ProgressBar
-    private val labels = arrayOfNulls<String>(101)
-    private lateinit var fileName: String
+    lateinit var progressBar: ProgressBar
+    val labels = arrayOfNulls<String>(101)
+    lateinit var fileName: String
     private var rating = 0
     private var firstCount = 0
     private var secondCount = 0
-    private var pendingText = ""
+    @JvmField var pendingText = ""
     private var density = 0f
     private var cellSize = 0
 
@@ -106,9 +106,9 @@ class NumbersFromFormula : AppCompatActivity(),
         chosenText.text = inday.size.toString() + ""
         // A full pick shows the whole pick size on the button rather than zero remaining.
         if (inday.size == pickLimit) {
-            pendingButton.text = resources.getString(R.string.btn_SetPick) + " (" + pickLimit + ")"
+            confirmText.text = resources.getString(R.string.btn_SetPick) + " (" + pickLimit + ")"
         } else {
-            pendingButton.text = resources.getString(R.string.btn_SetPick) + " (" + (pickLimit - inday.size) + ")"
+            confirmText.text = resources.getString(R.string.btn_SetPick) + " (" + (pickLimit - inday.size) + ")"
         }
         remainingText.text = (pickLimit - inday.size).toString()
     }
@@ -184,7 +184,7 @@ class NumbersFromFormula : AppCompatActivity(),
             prefsEditor.apply()
         }
         progressBar = findViewById(R.id.progressBar)
-        pendingButton = findViewById(R.id.button_set_pick)
+        confirmText = findViewById(R.id.button_set_pick)
         chosenText = findViewById(R.id.et_left)
         remainingText = findViewById(R.id.et_right)
         remainingText.text = pickLimit.toString() + ""
@@ -198,8 +198,8 @@ class NumbersFromFormula : AppCompatActivity(),
         labels[0] =  initialValue.toString()
         chosenText.text = ("" + initialValue)
         findViewById<Button>(R.id.button_reset).setOnClickListener(FormulaClickListener(this, 0))
-        pendingButton.text = (resources.getString(R.string.btn_SetPick) + " (" + pickLimit + ")")
-        pendingButton.setOnClickListener(FormulaClickListener(this, 1))
+        confirmText.text = (resources.getString(R.string.btn_SetPick) + " (" + pickLimit + ")")
+        confirmText.setOnClickListener(FormulaClickListener(this, 1))
         val startTryButton = findViewById<Button>(R.id.button_start_inday)
         startTryButton.setOnClickListener(FormulaClickListener(this, 2))
     }
@@ -285,7 +285,7 @@ class NumbersFromFormula : AppCompatActivity(),
         }
         //update menu with buttons and textviews
         chosenText.text = "" + chosenNumbers.size
-        pendingButton.text = resources.getString(R.string.btn_SetPick) + " (" + pickLimit + ")"
+        confirmText.text = resources.getString(R.string.btn_SetPick) + " (" + pickLimit + ")"
         remainingText.text = pickLimit.toString() + ""
     }
 

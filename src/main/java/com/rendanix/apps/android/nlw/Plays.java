@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 
-import base.ActionBarHelper;
-import base.TicketActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import app.handlers.TicketAdapter;
  * Lists the saved ticket files and switches between view mode and manage mode, where tickets can
  * be removed.
  */
-public class Plays extends TicketActivity implements DialogCallback {
+public class Plays extends AppCompatActivity implements DialogCallback {
 
     public static final int VIEW_MODE = 0;
 
@@ -45,7 +45,7 @@ public class Plays extends TicketActivity implements DialogCallback {
     public TicketAdapter ticketAdapter;
     public ListView ticketListView;
     public Button generateButton, firstButton, secondButton;
-    public String plays;
+    public String unusedPath;
     public TextView emptyLabel;
     public int viewMode = VIEW_MODE;
 
@@ -55,14 +55,14 @@ public class Plays extends TicketActivity implements DialogCallback {
         setContentView(R.layout.activity_plays);
 
         String title = getString(R.string.Plays);
-        ActionBarHelper sh = getSupportActionBarHelper();
+        ActionBar sh = getSupportActionBar();
         if (sh != null) {
-            sh.resetOptions();
-            sh.setDisplayOptionsHome();
-            sh.setDisplayOptionsTitle();
-            sh.setDisplayOptionsCustom();
-            sh.setHomeAsUpEnabled(true);
-            sh.applyCustomView();
+            sh.setDisplayUseLogoEnabled(false);
+            sh.setDisplayShowHomeEnabled(false);
+            sh.setDisplayShowTitleEnabled(false);
+            sh.setDisplayShowCustomEnabled(false);
+            sh.setDisplayHomeAsUpEnabled(true);
+            sh.setHomeButtonEnabled(false);
             View compView = sh.getCustomView();
             if (compView != null) {
                 TextView tv = (TextView) compView.findViewById(R.id.title);
@@ -135,7 +135,7 @@ public class Plays extends TicketActivity implements DialogCallback {
                 // fragment interface callback is onPositive below.
                 dlg.show(getSupportFragmentManager(), "dialog");
             } else {
-                MessageDialogFragment dlg = MessageDialogFragment.newConfirmInstance(getString(R.string.empty_list), getString(R.string.create_new_ticket));
+                MessageDialogFragment dlg = MessageDialogFragment.newCancelableInstance(getString(R.string.empty_list), getString(R.string.create_new_ticket));
                 // fragment interface callback is onNegative below.
                 dlg.show(getSupportFragmentManager(), "create");
             }
@@ -171,7 +171,7 @@ public class Plays extends TicketActivity implements DialogCallback {
                 }
 
             } else {
-                MessageDialogFragment dlg = MessageDialogFragment.newConfirmInstance(getString(R.string.empty_list_edit), getString(R.string.create_new_ticket));
+                MessageDialogFragment dlg = MessageDialogFragment.newCancelableInstance(getString(R.string.empty_list_edit), getString(R.string.create_new_ticket));
                 //fragment interface callback is onNegative below.
                 dlg.show(getSupportFragmentManager(), "create");
             }

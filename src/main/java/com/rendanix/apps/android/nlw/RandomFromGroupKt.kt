@@ -1,18 +1,20 @@
 package com.rendanix.apps.android.nlw
 
-import C.n_2
 import app.handlers.ActionClickListener
 import app.handlers.DialogButtonListener2
 import app.handlers.LongClickHandler
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.res.ResourcesCompat
 import androidx.core.widget.NestedScrollView
 import androidx.preference.PreferenceManager
 import com.google.android.flexbox.FlexboxLayout
-import e.j_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import listeners.GlobalLayoutListener
 import java.util.Collections
 import android.content.Intent
 import android.content.SharedPreferences
@@ -35,43 +37,43 @@ import android.widget.TextView
  * Board screen for the numbers passed in the "mainnumbers" extra. The user can pin up to 4
  * numbers, and each generated line holds groupSize numbers: the pinned ones plus random draws.
  */
-class RandomFromGroupKt : j_2(), View.OnClickListener {
-    private var normalBackground: Int = 0
+class RandomFromGroupKt : AppCompatActivity(), View.OnClickListener {
+    var normalBackground: Int = 0
     private var highlightBackground: Int = 0
     private lateinit var mainNumbers: Array<String>
     private var remainingNumbers: ArrayList<String> = ArrayList()
     /**
      * In milliseconds; each draw waits twice this, so 300 ms at the default.
      */
-    private var animationDelay: Long = 150
-    private var isBusy: Boolean = false
+    var animationDelay: Long = 150
+    var isBusy: Boolean = false
     private lateinit var mainTable: FlexboxLayout
     private lateinit var linesLayout: LinearLayout
-    private var skipDelay: Boolean = false
-    private lateinit var linesCounter: TextView
-    private var maxLines: Int = 100
+    var isRunning: Boolean = false
+    lateinit var linesCounter: TextView
+    var maxLines: Int = 100
     private lateinit var textColorState: ColorStateList
     private val groupSize: Int = 6
-    private var job: Job? = null
+    var scope: Job? = null
     private val allNumbers: ArrayList<String> = ArrayList<String>()
-    private val selectedNumbers: ArrayList<String> = ArrayList<String>()
+    val selectedNumbers: ArrayList<String> = ArrayList<String>()
     /**
      * Numbers of the line being built. generatedNumbers and generatedLines collect every line
      * produced so far.
      */
     private val drawnNumbers: ArrayList<String?> = ArrayList<String?>()
-    private val generatedNumbers: ArrayList<String?> = ArrayList<String?>()
-    private val generatedLines: ArrayList<String?> = ArrayList<String?>()
+    val generatedNumbers: ArrayList<String?> = ArrayList<String?>()
+    val generatedLines: ArrayList<String?> = ArrayList<String?>()
     private lateinit var bankoBackground: Drawable
-    private lateinit var startButton: ImageButton
-    private lateinit var clearButton: ImageButton
-    private lateinit var saveButton: ImageButton
-    private lateinit var speedButton: ImageButton
-    private lateinit var selectedTextView: TextView
+    lateinit var startButton: ImageButton
+    lateinit var clearButton: ImageButton
+    lateinit var saveButton: ImageButton
+    lateinit var speedButton: ImageButton
+    lateinit var selectedTextView: TextView
     private lateinit var toggleButton: TextView
-    private lateinit var hideableLayout: LinearLayout
-    private lateinit var generatedListLayout: LinearLayout
-    private lateinit var scrollView: NestedScrollView
+    lateinit var hideableLayout: LinearLayout
+    lateinit var generatedListLayout: LinearLayout
+    lateinit var scrollView: NestedScrollView
     override fun onClick(view: View?) {
         // The toggle is checked first and returns early because it is not a number cell. Without
         // the return, its tag would be looked up as a number.
@@ -101,7 +103,7 @@ class RandomFromGroupKt : j_2(), View.OnClickListener {
         }
     }
 
-    private val preferences: SharedPreferences by lazy {
+    val preferences: SharedPreferences by lazy {
         PreferenceManager.getDefaultSharedPreferences(this)
     }
 
@@ -109,19 +111,19 @@ class RandomFromGroupKt : j_2(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_banko_group)
         val actionBarTitle = getString(R.string.random_numbers)
-        val actionBar = q()
+        val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.N()
-            actionBar.R()
-            actionBar.Q()
-            actionBar.O()
-            actionBar.M(true)
-            actionBar.L()
-            val view = actionBar.I()
+            actionBar.setDisplayUseLogoEnabled(false)
+            actionBar.setDisplayShowHomeEnabled(false)
+            actionBar.setDisplayShowTitleEnabled(false)
+            actionBar.setDisplayShowCustomEnabled(false)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeButtonEnabled(false)
+            val view = actionBar.customView
             val title = view?.findViewById<TextView>(R.id.custom_action_header_title)
             title?.setText(actionBarTitle)
         }
-        textColorState = n_2.b(getResources(), R.color.banko_text_color, null)!!
+        textColorState = ResourcesCompat.getColorStateList(getResources(), R.color.banko_text_color, null)!!
         toggleButton = findViewById<TextView>(R.id.field_toggle_bankoboard)
         toggleButton.setOnClickListener(this)
         // Line limit shown in the counter as "generated / max"; it defaults to 100 when the
@@ -170,7 +172,7 @@ class RandomFromGroupKt : j_2(), View.OnClickListener {
         bankoBackground = getResources().getDrawable(R.drawable.bankoitemsel, null)
         drawable = getResources().getDrawable(R.drawable.onitemsel, null)
         drawable = getResources().getDrawable(R.drawable.offitemsel, null)
-        textColorState = n_2.b(getResources(), R.color.banko_text_color, null)!!
+        textColorState = ResourcesCompat.getColorStateList(getResources(), R.color.banko_text_color, null)!!
         for (i in 0..<remainingNumbers.size) {
             val bankoTextView = TextView(this)
             bankoTextView.gravity = Gravity.CENTER
@@ -198,7 +200,7 @@ class RandomFromGroupKt : j_2(), View.OnClickListener {
         startButton.setOnClickListener(ActionClickListener(this, 3))
         clearButton.setOnClickListener(ActionClickListener(this, 4))
         clearButton.setOnLongClickListener(LongClickHandler(this, 1))
-        hideableLayout.getViewTreeObserver().addOnGlobalLayoutListener(k.d_2(hideableLayout, 6))
+        hideableLayout.getViewTreeObserver().addOnGlobalLayoutListener(GlobalLayoutListener(hideableLayout, 6))
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -211,19 +213,18 @@ class RandomFromGroupKt : j_2(), View.OnClickListener {
 
         when (id) {
             R.id.field_help_icon -> {
-                val builder = C1.f(this)
+                val builder = AlertDialog.Builder(this)
                 val message =
                     getString(R.string.bank_help)
                 val spannedMessage: Spanned?
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    spannedMessage = B.b_2.c(message)
+                    spannedMessage = Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY)
                 } else {
                     spannedMessage = Html.fromHtml(message)
                 }
-                (builder.c as e.c).f = spannedMessage
-                (builder.c as e.c).g = (builder.c as e.c).a.getText(android.R.string.ok)
-                (builder.c as e.c).h = DialogButtonListener2(0)
-                builder.a().show()
+                builder.setMessage(spannedMessage)
+                builder.setPositiveButton(android.R.string.ok, DialogButtonListener2(0))
+                builder.create().show()
                 return true
             }
 
@@ -316,11 +317,12 @@ class RandomFromGroupKt : j_2(), View.OnClickListener {
     }
 
     companion object {
-        const val ZERO = 0
+        const val defaultValue = 0
 
         /**
          * Fills the group beside the selected numbers with random picks from the remaining numbers.
          */
+        @JvmStatic
         suspend fun drawNumbers(iterator: RandomFromGroupKt) {
             val fixedNumbers: ArrayList<String> = ArrayList<String>(iterator.selectedNumbers)
             iterator.drawnNumbers.clear()
@@ -339,10 +341,10 @@ class RandomFromGroupKt : j_2(), View.OnClickListener {
                 iterator.generateList()
                 return
             }
-            for (number in ZERO..totalNumbers) {
-                // While skipDelay is false, the delay drops to 0 here. The field is not restored,
-                // so later lines start with 0 as well.
-                if (!iterator.skipDelay) {
+            for (number in defaultValue..totalNumbers) {
+                // While isRunning is false (stopped), the delay drops to 0 here. The field is not
+                // restored, so later lines start with 0 as well.
+                if (!iterator.isRunning) {
                     iterator.animationDelay = 0L
                 }
                 // Throws when the pool is empty, so the board must hold at least groupSize

@@ -1,9 +1,9 @@
 package com.rendanix.apps.android.nlw
 
-import e.j_2
-import k.LayoutObserver
+import androidx.appcompat.app.AppCompatActivity
+import listeners.GlobalLayoutListener
 import L2.m_2
-import L1.SortComparator
+import sorting.SortComparator
 import app.handlers.CountLoadListener
 import app.handlers.DialogCallback
 import app.handlers.MessageDialogFragment
@@ -37,7 +37,7 @@ import java.util.Calendar
 import java.util.Collections
 import java.util.Random
 
-class ResultActivityKt : j_2(), View.OnClickListener, DialogCallback {
+class ResultActivityKt : AppCompatActivity(), View.OnClickListener, DialogCallback {
     var variant: Int = 0
 
     lateinit var actionButton: Button
@@ -89,73 +89,8 @@ class ResultActivityKt : j_2(), View.OnClickListener, DialogCallback {
 
 
 
-    override fun onNegative(q: MessageDialogFragment) {
-    }
-
-    override fun onPositive(q: MessageDialogFragment) {
-    }
-
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        super.onActivityResult(i, i2, intent)
-        if (i2 == Activity.RESULT_OK) {
-            saveTicket()
-            val ms = m_2.a
-            eventParams["time"]=ms
-            // "lines" records the number of ticket lines, using the same (length+1)/12 rule as
-            // onCreate.
-            eventParams["lines"]=(ticketNumbers!!.length+1)/12
-            val s=firestore.a()
-            val subCollection=s.b(androidId!!).a("use").a()
-            subCollection.c(eventParams)
-        }
-    }
-
-    override fun onStart() {
-        super.onStart()
-        if (auth.f == null) {
-            auth.e().addOnCompleteListener(this, CountLoadListener(this,0))
-        }
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(R.style.AppTheme_NoActionBar)
-        super.onCreate(savedInstanceState)
-
-        setContentView(R.layout.results)
-        prefs = getPreferences(Context.MODE_PRIVATE)
-        val ticketLabel = getString(R.string.title_activity_result)
-
-
-        val actionBar = q()
-        if (actionBar != null) {
-            actionBar.N()
-            actionBar.R()
-            actionBar.Q()
-            actionBar.O()
-            actionBar.M(true)
-            actionBar.L()
-
-
-            val customTitle = actionBar.I()?.findViewById<TextView>(R.id.actionbar_textview)
-            customTitle?.text = ticketLabel
-        }
-        progressBar=findViewById(R.id.progressBar3)
-        progressBar.visibility=View.INVISIBLE
-        analytics= FirebaseAnalytics.getInstance(this)
-        actionButton=findViewById(R.id.actionButton)
-        infoView=findViewById(R.id.textViewInfo)
-        androidId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
-        auth = FirebaseAuth.getInstance()
-
-
-
-        extras = intent.extras
-        numberArray=extras!!.getStringArray("numbers2")
-        ticketNumbers = extras!!.getString("numbers")
-        setupListeners()
-        ticketFile = extras!!.getString("file")
-
-
+    companion object {
+        @JvmField
         val buttonIds = intArrayOf(
                 R.id.number_1,
                 R.id.number_8,
@@ -206,6 +141,76 @@ class ResultActivityKt : j_2(), View.OnClickListener, DialogCallback {
                 R.id.number_47,
                 R.id.number_48,
                 R.id.number_49)
+    }
+
+    override fun onNegative(q: MessageDialogFragment) {
+    }
+
+    override fun onPositive(q: MessageDialogFragment) {
+    }
+
+    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
+        super.onActivityResult(i, i2, intent)
+        if (i2 == Activity.RESULT_OK) {
+            saveTicket()
+            val ms = m_2.a
+            eventParams["time"]=ms
+            // "lines" records the number of ticket lines, using the same (length+1)/12 rule as
+            // onCreate.
+            eventParams["lines"]=(ticketNumbers!!.length+1)/12
+            val s=firestore.a()
+            val subCollection=s.b(androidId!!).a("use").a()
+            subCollection.c(eventParams)
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (auth.f == null) {
+            auth.e().addOnCompleteListener(this, CountLoadListener(this,0))
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(R.style.AppTheme_NoActionBar)
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.results)
+        setSupportActionBar(findViewById(R.id.toolbar))
+        prefs = getPreferences(Context.MODE_PRIVATE)
+        val ticketLabel = getString(R.string.title_activity_result)
+
+
+        val actionBar = supportActionBar
+        if (actionBar != null) {
+            actionBar.setDisplayUseLogoEnabled(false)
+            actionBar.setDisplayShowHomeEnabled(false)
+            actionBar.setDisplayShowTitleEnabled(false)
+            actionBar.setDisplayShowCustomEnabled(false)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeButtonEnabled(false)
+
+
+            val customTitle = actionBar.customView?.findViewById<TextView>(R.id.actionbar_textview)
+            customTitle?.text = ticketLabel
+        }
+        progressBar=findViewById(R.id.progressBar3)
+        progressBar.visibility=View.INVISIBLE
+        analytics= FirebaseAnalytics.getInstance(this)
+        actionButton=findViewById(R.id.actionButton)
+        infoView=findViewById(R.id.textViewInfo)
+        androidId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
+        auth = FirebaseAuth.getInstance()
+
+
+
+        extras = intent.extras
+        numberArray=extras!!.getStringArray("numbers2")
+        ticketNumbers = extras!!.getString("numbers")
+        setupListeners()
+        ticketFile = extras!!.getString("file")
+
+
 
         // Button i displays the i-th sorted number, so the order of buttonIds decides which
         // on-screen button gets which number. That order is not numeric and must not be re-sorted.
@@ -326,7 +331,7 @@ class ResultActivityKt : j_2(), View.OnClickListener, DialogCallback {
         progressBar.visibility=View.INVISIBLE
 
         drawRow=findViewById(R.id.draw)
-        drawRow.viewTreeObserver.addOnGlobalLayoutListener(LayoutObserver(this, 7))
+        drawRow.viewTreeObserver.addOnGlobalLayoutListener(GlobalLayoutListener(this, 7))
 
 
     }
@@ -389,7 +394,7 @@ class ResultActivityKt : j_2(), View.OnClickListener, DialogCallback {
                             info)
                 }
 
-                MessageDialogFragment.newInstance("", infoFinal).P(n(), "dialog")
+                MessageDialogFragment.newInstance("", infoFinal).show(supportFragmentManager, "dialog")
 
             }
             R.id.action_refresh -> {
@@ -489,10 +494,10 @@ class ResultActivityKt : j_2(), View.OnClickListener, DialogCallback {
         if (!drawing) {
             item.setEnabled(true)
             // Alpha 255 shows the icon fully opaque, and 130 dims it while a draw is running.
-            item.getIcon().setAlpha(255)
+            item.getIcon()?.setAlpha(255)
         } else {
             item.setEnabled(false)
-            item.getIcon().setAlpha(130)
+            item.getIcon()?.setAlpha(130)
         }
         return true
     }

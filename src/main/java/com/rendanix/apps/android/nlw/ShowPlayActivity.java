@@ -1,7 +1,5 @@
 package com.rendanix.apps.android.nlw;
 
-import B.g_2;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -21,14 +19,14 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.activity.v_2;
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import app.handlers.Ticket;
 
-import e.O_2;
-import e.b_2;
-import e.j_2;
+import listeners.ItemClickListener;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -36,13 +34,12 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
-import java.util.Map;
 
 /**
  * Shows a saved file as rows of six tokens grouped into pages, and can share it as a text file or
  * open a choice dialog listing 1 to 20.
  */
-public class ShowPlayActivity extends j_2 {
+public class ShowPlayActivity extends AppCompatActivity {
 
     public ArrayList<String> lines;
 
@@ -62,16 +59,16 @@ public class ShowPlayActivity extends j_2 {
         setContentView(R.layout.activity_play_display);
 
         String title = getString(R.string.m_display_play);
-        O_2 actionBar = q();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.N();
-            actionBar.R();
-            actionBar.Q();
-            actionBar.O();
-            actionBar.M(true);
-            actionBar.L();
+            actionBar.setDisplayUseLogoEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(false);
 
-            View customTitleView = actionBar.I();
+            View customTitleView = actionBar.getCustomView();
             if (customTitleView != null) {
                 TextView titleTextView = customTitleView.findViewById(R.id.actionbar_textview);
                 if (titleTextView != null) {
@@ -118,7 +115,12 @@ public class ShowPlayActivity extends j_2 {
         // ArithmeticException. Defaults to 8 when unset.
         numberOfLines = preferences.getInt("lines", 8);
 
-        k().a(this, new v_2(this, 4));
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                finish();
+            }
+        });
 
         TextView numbersParameter = (TextView) findViewById(R.id.numbers);
         TextView numberOfSetsParameter = (TextView) findViewById(R.id.group);
@@ -240,51 +242,7 @@ public class ShowPlayActivity extends j_2 {
             }
 
             File imagePath = new File(getFilesDir(), exportFileName);
-            g_2 uri = FileProvider.c(this, "com.rendanix.apps.android.nlw.fileprovider");
-            Uri contentUri;
-            try {
-                String canonicalPath = imagePath.getCanonicalPath();
-                Map.Entry<String, File> longestRoot = null;
-
-                // Picks the entry whose path is the longest directory prefix of the canonical
-                // path. Appending '/' keeps a root such as "/x/files" from matching
-                // "/x/files2/a.txt".
-                for (final Map.Entry<String, File> root : uri.b.entrySet()) {
-                    final String rootPath = root.getValue().getPath();
-                    if (FileProvider.a(canonicalPath).startsWith(FileProvider.a(rootPath) + '/') &&
-                            (longestRoot == null || rootPath.length() > longestRoot.getValue().getPath().length())) {
-                        longestRoot = root;
-                    }
-                }
-
-                if (longestRoot == null) {
-                    // This unchecked exception is not caught here and leaves
-                    // onOptionsItemSelected.
-                    throw new IllegalArgumentException("Failed to find configured root that contains " + canonicalPath);
-                }
-
-                final String rootPath = longestRoot.getValue().getPath();
-                final String relativePath;
-                // Drops the separator after the root so the relative path has no leading slash.
-                // Example: root "/x/files" and path "/x/files/a.txt" give "a.txt".
-                if (rootPath.endsWith("/")) {
-                    relativePath = canonicalPath.substring(rootPath.length());
-                } else {
-                    relativePath = canonicalPath.substring(rootPath.length() + 1);
-                }
-                // The key is escaped fully, while slashes inside the relative path are kept as
-                // path separators.
-                final String encodedPath = Uri.encode(longestRoot.getKey()) + '/' + Uri.encode(relativePath, "/");
-
-                contentUri =  new Uri.Builder()
-                        .scheme("content")
-                        .authority(uri.a)
-                        .encodedPath(encodedPath)
-                        .build();
-            } catch (IOException e) {
-                // A getCanonicalPath failure is also rethrown unchecked.
-                throw new IllegalArgumentException("Failed to resolve canonical path for " + imagePath);
-            }
+            Uri contentUri = FileProvider.getUriForFile(this, "com.rendanix.apps.android.nlw.fileprovider", imagePath);
             sharedFileUri = contentUri;
 
             Intent mailIntent = new Intent(Intent.ACTION_SEND);
@@ -312,7 +270,7 @@ public class ShowPlayActivity extends j_2 {
             listView.setAdapter(new ArrayAdapter<String>(this, R.layout.list_item_center, fArray));
             dialog.show();
 
-            listView.setOnItemClickListener(new b_2(1, this, dialog));
+            listView.setOnItemClickListener(new ItemClickListener(1, this, dialog));
             return true;
         }else {
             // invoke the superclass to handle it

@@ -18,9 +18,9 @@ import app.handlers.DialogCallback;
 import app.handlers.MessageDialogFragment;
 import app.handlers.StoreItemClickListener;
 
-import e.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class StoreActivity extends j_2 implements DialogCallback {
+public class StoreActivity extends AppCompatActivity implements DialogCallback {
 
 	 public PackageManager packageManager;
 		 /**

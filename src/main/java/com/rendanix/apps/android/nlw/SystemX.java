@@ -16,7 +16,9 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.v_2;
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import animation.PanelAnimator;
 
@@ -27,20 +29,17 @@ import app.handlers.RadioCheckedListener;
 import app.handlers.ResultAdapter;
 import app.handlers.SystemSortClickListener;
 
-import e.O_2;
-import e.j_2;
-
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import listeners.ListItemClickListener;
+import listeners.ItemClickListener;
 
 import sorting.SortComparator;
 
-import tasks.ViewRunnable;
+import anim.CollapseRunnable;
 
 import util.StringUtils;
 
@@ -48,7 +47,7 @@ import util.StringUtils;
  * Lists the entries of assets/list.txt whose first field equals the requested systemX type. The
  * list has level and point filters and four sort labels.
  */
-public class SystemX extends j_2 implements DialogCallback {
+public class SystemX extends AppCompatActivity implements DialogCallback {
 
 	public static final int DEFAULT_MODE = 0;
 
@@ -57,14 +56,14 @@ public class SystemX extends j_2 implements DialogCallback {
 	public String label;
 	public String titleText;
 	public int systemXType;
-	public int sortToggle;
+	public int activeSortOrder;
 
 	public ListView listView;
 
-	public int fSortState;
-	public int cSortState;
-	public int dSortState;
-	public int eSortState;
+	public int fourthSortOrder;
+	public int firstSortOrder;
+	public int secondSortOrder;
+	public int thirdSortOrder;
 	public int unusedCounter;
 	public TextView activeSortLabel;
 
@@ -74,16 +73,16 @@ public class SystemX extends j_2 implements DialogCallback {
 	public TextView secondSortLabel;
 	public TextView thirdSortLabel;
 	public FrameLayout filterPanel;
-	public RadioGroup sortGroup;
+	public RadioGroup sizeRadioGroup;
 	public RelativeLayout summaryPanel;
 	public TextView statusText;
 	public ProgressBar progressBar;
 
-	public int limitChoice = 3;
+	public int sizeOption = 3;
 	/**
-	 * Inclusive upper bound on an entry's value in applyFilters.
+	 * Inclusive upper bound on an entry's value in refreshFilteredList.
 	 */
-	public int maxValueLimit = 50000;
+	public int maxCost = 50000;
 
 	public CheckBox firstOptionBox;
 	public CheckBox secondOptionBox;
@@ -118,16 +117,16 @@ public class SystemX extends j_2 implements DialogCallback {
 
 		titleText = String.format(getString(R.string.systemx), systemXType);
 
-		O_2 actionBar = q();
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.N();
-			actionBar.R();
-			actionBar.Q();
-			actionBar.O();
-			actionBar.M(true);
-			actionBar.L();
+			actionBar.setDisplayUseLogoEnabled(false);
+			actionBar.setDisplayShowHomeEnabled(false);
+			actionBar.setDisplayShowTitleEnabled(false);
+			actionBar.setDisplayShowCustomEnabled(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeButtonEnabled(false);
 
-			View customTitleView = actionBar.I();
+			View customTitleView = actionBar.getCustomView();
 			if (customTitleView != null) {
 				TextView titleTextView = customTitleView.findViewById(R.id.actionbar_textview);
 				if (titleTextView != null) {
@@ -172,8 +171,8 @@ public class SystemX extends j_2 implements DialogCallback {
 		Button closeButton = (Button) findViewById(R.id.closeButton);
 		closeButton.setOnClickListener(new SystemSortClickListener(this, 1));
 
-		sortGroup = (RadioGroup) findViewById(R.id.myRadioGroup);
-		sortGroup.setOnCheckedChangeListener(new RadioCheckedListener(this, 1));
+		sizeRadioGroup = (RadioGroup) findViewById(R.id.myRadioGroup);
+		sizeRadioGroup.setOnCheckedChangeListener(new RadioCheckedListener(this, 1));
 
 		try {
 			//Open Assets
@@ -190,7 +189,7 @@ public class SystemX extends j_2 implements DialogCallback {
 				// non-numeric line throws and is not caught, since only IOException is.
 				final String[] parts = line.split(" ");
 				if (systemXType == Integer.parseInt(parts[0])) {
-					// The two lists start with separate copies of each entry. After applyFilters,
+					// The two lists start with separate copies of each entry. After refreshFilteredList,
 					// the filtered list holds the objects from allEntries.
 					allEntries.add(new MatchCounts(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]), Integer.parseInt(parts[3]), Integer.parseInt(parts[4])));
 					filteredEntries.add(new MatchCounts(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]), Integer.parseInt(parts[3]), Integer.parseInt(parts[4])));
@@ -206,9 +205,9 @@ public class SystemX extends j_2 implements DialogCallback {
 		Collections.sort(filteredEntries, new SortComparator(5)); // Main order
 
 		// fourthSortLabel is only looked up further down, so activeSortLabel is null at this
-		// point. applyFilters substitutes fourthSortLabel when it finds null.
+		// point. refreshFilteredList substitutes fourthSortLabel when it finds null.
 		activeSortLabel = fourthSortLabel;
-		sortToggle = 0;
+		activeSortOrder = 0;
 
 		// The adapter holds filteredEntries itself, so filtering changes that list in place and
 		// then notifies the adapter.
@@ -216,7 +215,7 @@ public class SystemX extends j_2 implements DialogCallback {
 		listView.setAdapter(adapter);
 		listView.setEmptyView(findViewById(R.id.EmptyList));
 
-		listView.setOnItemClickListener(new ListItemClickListener(this, 3));
+		listView.setOnItemClickListener(new ItemClickListener(3, this, null));
 
 		firstSortLabel = (TextView) findViewById(R.id.s_1);
 		secondSortLabel = (TextView) findViewById(R.id.s_2);
@@ -234,7 +233,16 @@ public class SystemX extends j_2 implements DialogCallback {
 		thirdSortLabel.setOnClickListener(new SystemSortClickListener(this, 4));
 		fourthSortLabel.setOnClickListener(new SystemSortClickListener(this, 5));
 
-		k().a(this, new v_2(this, 5));
+		// Back first collapses an open filter panel; only with the panel closed does it finish.
+		getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+			@Override
+			public void handleOnBackPressed() {
+				if (filterPanel.getVisibility() == View.VISIBLE)
+					filterPanel.post(new CollapseRunnable(filterPanel, 20));
+				else
+					finish();
+			}
+		});
 	}
 
 	@Override
@@ -288,7 +296,7 @@ public class SystemX extends j_2 implements DialogCallback {
 			MessageDialogFragment.newInstance(
 					titleText,
 					String.format(getString(R.string.m_description), systemXType, totalPrice, totalPoints6, totalPoints5))
-					.P(n(), "dialog");
+					.show(getSupportFragmentManager(), "dialog");
 
 			return true;
 		}
@@ -328,43 +336,43 @@ public class SystemX extends j_2 implements DialogCallback {
 
 	/**
 	 * An entry is kept when its level passes (or all levels is on), its points pass (or all points
-	 * is on), and its value is at most maxValueLimit. Example: with only 90 checked, an entry with
+	 * is on), and its value is at most maxCost. Example: with only 90 checked, an entry with
 	 * 50 points is dropped.
 	 */
-	public final void applyFilters() {
+	public final void refreshFilteredList() {
 		filteredEntries.clear();
 		for (MatchCounts entry : allEntries) {
-			if ((entry.level == 3 && firstFilter) ||
-					(entry.level == 4 && secondFilter) ||
-					(entry.level == 5 && thirdFilter) ||
-					(entry.level == 6 && fourthFilter) || allLevels)
-				if ((entry.points == 50 && fiftyFilter) ||
-						(entry.points == 90 && ninetyFilter) ||
-						(entry.points == 100 && hundredFilter) || allPoints)
-						if (entry.value <= maxValueLimit) {
+			if ((entry.matches3 == 3 && firstFilter) ||
+					(entry.matches3 == 4 && secondFilter) ||
+					(entry.matches3 == 5 && thirdFilter) ||
+					(entry.matches3 == 6 && fourthFilter) || allLevels)
+				if ((entry.matches4 == 50 && fiftyFilter) ||
+						(entry.matches4 == 90 && ninetyFilter) ||
+						(entry.matches4 == 100 && hundredFilter) || allPoints)
+						if (entry.matches6 <= maxCost) {
 							filteredEntries.add(entry);
 						}
 		}
 
 		adapter.notifyDataSetChanged();
-		// sortToggle is flipped and saved into the active label's state before the simulated click
+		// activeSortOrder is flipped and saved into the active label's state before the simulated click
 		// on that label.
-		if (sortToggle == 1)
-			sortToggle = 0;
+		if (activeSortOrder == 1)
+			activeSortOrder = 0;
 		else
-			sortToggle = 1;
+			activeSortOrder = 1;
 		if(activeSortLabel == null){
 			activeSortLabel = fourthSortLabel;
-			fSortState =  sortToggle;
+			fourthSortOrder =  activeSortOrder;
 		}else{
 			if (activeSortLabel == fourthSortLabel)
-				fSortState = sortToggle;
+				fourthSortOrder = activeSortOrder;
 			else if (activeSortLabel == firstSortLabel)
-				cSortState = sortToggle;
+				firstSortOrder = activeSortOrder;
 			else if (activeSortLabel == secondSortLabel)
-				dSortState = sortToggle;
+				secondSortOrder = activeSortOrder;
 			else if (activeSortLabel == thirdSortLabel)
-				eSortState = sortToggle;
+				thirdSortOrder = activeSortOrder;
 		}
 
 		// callOnClick runs the active label's listener synchronously, after the adapter has been
@@ -376,14 +384,14 @@ public class SystemX extends j_2 implements DialogCallback {
 		if (filterPanel.getVisibility() == View.GONE) {
 			PanelAnimator.show(filterPanel);
 		} else {
-			filterPanel.post(new ViewRunnable(filterPanel, 20));
+			filterPanel.post(new CollapseRunnable(filterPanel, 20));
 		}
 
 		// The summary is refreshed both when the panel opens and when it closes.
-		updateSummary();
+		updateFilterSummary();
 	}
 
-	public final void updateSummary() {
+	public final void updateFilterSummary() {
 		String summary;
 		String summaryLevel = "";
 		String summaryPoint = "";
@@ -430,13 +438,13 @@ public class SystemX extends j_2 implements DialogCallback {
 		if (!summaryPoint.equals(""))
 			summaryPoint = " <font color=\"#3f7dc6\">" + getString(R.string.m_match_format) + " : </font><font color=\"#fd8709\">" + summaryPoint.substring(0, summaryPoint.length()-1).replaceAll(" ", ",") + "</font>";
 
-		// limitChoice affects only this text. The default 3 adds nothing, while 0, 1 and 2 show
+		// sizeOption affects only this text. The default 3 adds nothing, while 0, 1 and 2 show
 		// 10, 50 and 100.
-		if (limitChoice == 0)
+		if (sizeOption == 0)
 			summaryResults = " <font color=\"#3f7dc6\">" + getString(R.string.lines) + "</font><font color=\"#fd8709\"> : 10</font>";
-		if (limitChoice == 1)
+		if (sizeOption == 1)
 			summaryResults = " <font color=\"#3f7dc6\">" + getString(R.string.lines) + "</font><font color=\"#fd8709\"> : 50</font>";
-		if (limitChoice == 2)
+		if (sizeOption == 2)
 			summaryResults = " <font color=\"#3f7dc6\">" + getString(R.string.lines) + "</font><font color=\"#fd8709\"> : 100</font>";
 
 		summary = summaryLevel + summaryPoint + summaryResults;
@@ -495,7 +503,7 @@ public class SystemX extends j_2 implements DialogCallback {
 			}
 		}
 
-		// The flags are read only after the boxes have been normalized above. applyFilters uses
+		// The flags are read only after the boxes have been normalized above. refreshFilteredList uses
 		// the flags, not the boxes.
 		allLevels = allLevelsBox.isChecked();
 		allPoints = allPointsBox.isChecked();
@@ -524,7 +532,7 @@ public class SystemX extends j_2 implements DialogCallback {
 		}
 
 		// The summary is built first, then the list is filtered.
-		updateSummary();
-		applyFilters();
+		updateFilterSummary();
+		refreshFilteredList();
 	}
 }

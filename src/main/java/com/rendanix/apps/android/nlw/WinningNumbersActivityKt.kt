@@ -1,6 +1,5 @@
 package com.rendanix.apps.android.nlw
 
-import C.n_2
 import android.content.Intent
 import android.content.SharedPreferences
 import android.graphics.Color
@@ -21,12 +20,13 @@ import android.widget.Spinner
 import android.widget.TableLayout
 import android.widget.TableRow
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
-import e.j_2
-import l.q_2
+import androidx.core.content.res.ResourcesCompat
+import views.NumberCell
 import app.handlers.LayoutReadyListener
 
-class WinningNumbersActivityKt : j_2(), View.OnClickListener, AdapterView.OnItemSelectedListener {
+class WinningNumbersActivityKt : AppCompatActivity(), View.OnClickListener, AdapterView.OnItemSelectedListener {
 
     private var filesToCheck: HashMap<*, *>? = null
     lateinit var numbersTable: TableLayout
@@ -36,7 +36,7 @@ class WinningNumbersActivityKt : j_2(), View.OnClickListener, AdapterView.OnItem
     lateinit var bonusBall1TextView: TextView
     lateinit var bonusBall2TextView: TextView
     lateinit var prefs: SharedPreferences
-    private var bonusCount = 0
+    var bonusCount = 0
     lateinit var prefEditor: SharedPreferences.Editor
     private lateinit var lottos: Array<String>
     private var lottoSpinner: Spinner? = null
@@ -45,7 +45,7 @@ class WinningNumbersActivityKt : j_2(), View.OnClickListener, AdapterView.OnItem
     private var columnCount = 0
     private var rowCount = 0
     private var buttonSize = 0
-    private lateinit var linearLayout: LinearLayout
+    lateinit var linearLayout: LinearLayout
     lateinit var constraintLayout: ConstraintLayout
     private val ballViews = arrayOfNulls<TextView>(8)
     private val selectedNumbers = ArrayList<String>()
@@ -55,15 +55,15 @@ class WinningNumbersActivityKt : j_2(), View.OnClickListener, AdapterView.OnItem
         setContentView(R.layout.winning_numbers)
 
         val miniTicketMode = getString(R.string.title_winning_numbers)
-        val actionBar = q()
+        val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.N()
-            actionBar.R()
-            actionBar.Q()
-            actionBar.O()
-            actionBar.M(true)
-            actionBar.L()
-            val titleView = actionBar.I()?.findViewById<TextView>(R.id.screen_title)
+            actionBar.setDisplayUseLogoEnabled(false)
+            actionBar.setDisplayShowHomeEnabled(false)
+            actionBar.setDisplayShowTitleEnabled(false)
+            actionBar.setDisplayShowCustomEnabled(false)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeButtonEnabled(false)
+            val titleView = actionBar.customView?.findViewById<TextView>(R.id.screen_title)
             titleView?.text = miniTicketMode
         }
 
@@ -286,7 +286,8 @@ class WinningNumbersActivityKt : j_2(), View.OnClickListener, AdapterView.OnItem
         }
     }
 
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, pos: Int, id: Long) {
+    // view is null when the selection is reported before the spinner has laid out its row.
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
         // On selecting a spinner item
         prefEditor = PreferenceManager.getDefaultSharedPreferences(this).edit()
         // Stored under the same key onCreate reads to restore the selection.
@@ -390,7 +391,7 @@ class WinningNumbersActivityKt : j_2(), View.OnClickListener, AdapterView.OnItem
         var newRow = 0
 
         for (i in 1..lastBox) {
-            val btn = q_2(this, null)
+            val btn = NumberCell(this, null)
             layParam.gravity = Gravity.CENTER
             btn.layoutParams = layParam
             btn.width = buttonSize
@@ -403,7 +404,7 @@ class WinningNumbersActivityKt : j_2(), View.OnClickListener, AdapterView.OnItem
             btn.gravity = Gravity.CENTER
             btn.setTypeface(Typeface.DEFAULT_BOLD)
             btn.background = resources.getDrawable(R.drawable.roundedframe, null)
-            btn.setTextColor(n_2.b(resources, R.color.lum1, null))
+            btn.setTextColor(ResourcesCompat.getColorStateList(resources, R.color.lum1, null))
             btn.textAlignment = View.TEXT_ALIGNMENT_GRAVITY
             btn.tag = String.format("%02d", i)
             btn.setOnClickListener(this)
