@@ -9,7 +9,7 @@ import com.rendanix.apps.android.nlw.NumbersFromFormula
 import com.rendanix.apps.android.nlw.ResultActivityKt
 
 /**
- * Runs once, after the first layout, the step that needs measured views: 5 builds the number grid
+ * Runs once, after the first layout, the step that needs measured views: 5 rebuilds the number grid
  * of a NumbersFromFormula, 6 unfolds the given view to its laid-out height, and any other kind
  * takes the six pick slots of a ResultActivityKt from its draw row.
  */
@@ -21,6 +21,7 @@ class GlobalLayoutListener(private val target: Any, private val kind: Int) :
             5 -> {
                 val activity = target as NumbersFromFormula
                 activity.linearLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                activity.linearLayout.removeAllViews()
                 activity.createTable()
                 activity.layoutGrid()
             }

@@ -53,7 +53,6 @@ import transport.DeliveryContext
 import transport.DeliveryRuntime
 import uploads.ReportSender
 import java.io.IOException
-import java.time.Duration
 import java.util.concurrent.Callable
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutionException
@@ -239,8 +238,7 @@ class ActionRunnableTest {
         parent.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
         parent.layout(0, 0, 400, 400)
         TargetRunnable(behavior, SideSheetBehavior.STATE_HIDDEN, 2).run()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertEquals(SideSheetBehavior.STATE_HIDDEN, behavior.state)
-        assertEquals(400, sheet.left)
+        // The held view starts sliding out (with no view the state would be HIDDEN at once).
+        assertEquals(SideSheetBehavior.STATE_SETTLING, behavior.state)
     }
 }

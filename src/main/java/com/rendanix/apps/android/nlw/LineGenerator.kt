@@ -237,7 +237,7 @@ class LineGenerator : AppCompatActivity(), View.OnClickListener, DialogCallback,
         return true
     }
 
-    override fun onItemSelected(arg0:AdapterView<*>?, arg1:View, arg2:Int,
+    override fun onItemSelected(arg0:AdapterView<*>?, arg1:View?, arg2:Int,
                                 arg3:Long) {
         val prefs = PreferenceManager.getDefaultSharedPreferences(this@LineGenerator)
         val editor = prefs.edit()

@@ -214,7 +214,7 @@ class NumbersFromFormula : AppCompatActivity(),
 
     override fun onItemSelected(
             parent: AdapterView<*>?,
-            view: View,
+            view: View?,
             position: Int,
             id: Long
     ) {

@@ -286,7 +286,8 @@ class WinningNumbersActivityKt : AppCompatActivity(), View.OnClickListener, Adap
         }
     }
 
-    // view is null when the selection is reported before the spinner has laid out its row.
+    // view is null when the selection is reported before the first layout pass (as setSelection
+    // in onCreate does under Robolectric); LayoutReadyListener builds the grid after that pass.
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
         // On selecting a spinner item
         prefEditor = PreferenceManager.getDefaultSharedPreferences(this).edit()
@@ -295,6 +296,7 @@ class WinningNumbersActivityKt : AppCompatActivity(), View.OnClickListener, Adap
         prefEditor.apply()
         val str = resources.getStringArray(R.array.lottos_draw_count)[pos]
         drawCount = str.toInt()
+        if (linearLayout.height == 0) return
         // Switching lottery rebuilds the number grid for the new draw count.
         linearLayout.removeAllViews()
         createNumbersTable()

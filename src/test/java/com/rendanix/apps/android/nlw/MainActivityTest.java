@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -22,7 +23,10 @@ import app.handlers.MessageDialogFragment;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -35,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static MainActivity start(String deviceId) {
+    static MainActivity start(String deviceId) {
         Context context = ApplicationProvider.getApplicationContext();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -116,6 +120,35 @@ public class MainActivityTest {
         return (MessageDialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog");
     }
 
+    @Test
+    public void logoTapRunsTheLightThenAsksForARating() throws Exception {
+        MainActivity main = start("device-logo");
+        main.findViewById(R.id.logo).performClick();
+        assertTrue(main.getChecked());
+        for (int i = 0; i < 30 && main.getChecked(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals(View.GONE, prompt.getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
+        assertEquals(main.getColor(R.color.panel_back), ((TextView) main.findViewById(R.id.system3)).getCurrentTextColor());
+    }
+
+    @Test
+    public void logoLongPressRemovesUnreadableTickets() throws Exception {
+        MainActivity main = start("device-clean");
+        File tickets = new File(main.getFilesDir(), "tickets");
+        tickets.mkdirs();
+        String twoLines = "01 02 03 04 05 06 01 02 03 04 05 07";
+        Files.write(new File(tickets, "t_030410b_2").toPath(), twoLines.getBytes());
+        Files.write(new File(tickets, "t_030410b_3").toPath(), twoLines.getBytes());
+        Files.write(new File(tickets, "broken").toPath(), twoLines.getBytes());
+        main.findViewById(R.id.logo).performLongClick();
+        assertEquals(Collections.singletonList("t_030410b_2"), Arrays.asList(tickets.list()));
+        assertEquals(main.getString(R.string.message_tickets_cleaned), ShadowToast.getTextOfLatestToast());
+    }
+
     /** Each button of the prompt on the tenth launch, on a fresh launch count. */
     @Test
     public void tenthLaunchAsksForARating() throws Exception {
@@ -143,6 +176,7 @@ public class MainActivityTest {
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt.isShowing());
         prompt.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         if (button == DialogInterface.BUTTON_POSITIVE) {
             Intent market = shadowOf(main).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, market.getAction());

@@ -31,7 +31,7 @@ public class StoreActivityTest {
 
     /** The store as the main screen's store button opens it. */
     private static StoreActivity openStore() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = MainActivityTest.start("device-store");
         main.findViewById(R.id.store).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class, intent).setup().get();
@@ -53,6 +53,7 @@ public class StoreActivityTest {
         MessageDialogFragment ask = (MessageDialogFragment)
                 store.getSupportFragmentManager().findFragmentByTag("com.rendanix.apps.android.onnumara");
         ((AlertDialog) ask.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent market = shadowOf(store).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.rendanix.apps.android.onnumara", market.getDataString());
