@@ -1,17 +1,16 @@
 package listeners
 
-import android.animation.ValueAnimator
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.TextView
-import app.handlers.HeightAnimatorUpdateListener
+import animation.PanelAnimator
 import com.rendanix.apps.android.nlw.NumbersFromFormula
 import com.rendanix.apps.android.nlw.ResultActivityKt
 
 /**
- * Runs once, after the first layout, the step that needs measured views: 5 rebuilds the number grid
- * of a NumbersFromFormula, 6 unfolds the given view to its laid-out height, and any other kind
- * takes the six pick slots of a ResultActivityKt from its draw row.
+ * Runs once, after the first layout, the step that needs measured views: 5 rebuilds the number
+ * grid of a NumbersFromFormula, 6 unfolds the given view (the random-lines board), and any other
+ * kind takes the six pick slots of a ResultActivityKt from its draw row.
  */
 class GlobalLayoutListener(private val target: Any, private val kind: Int) :
     ViewTreeObserver.OnGlobalLayoutListener {
@@ -28,9 +27,7 @@ class GlobalLayoutListener(private val target: Any, private val kind: Int) :
             6 -> {
                 val view = target as View
                 view.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                val animator = ValueAnimator.ofInt(0, view.height)
-                animator.addUpdateListener(HeightAnimatorUpdateListener(view, view.height))
-                animator.start()
+                PanelAnimator.show(view)
             }
             else -> {
                 val activity = target as ResultActivityKt

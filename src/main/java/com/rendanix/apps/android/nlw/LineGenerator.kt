@@ -111,7 +111,7 @@ class LineGenerator : AppCompatActivity(), View.OnClickListener, DialogCallback,
         val adapter = ArrayAdapter(this@LineGenerator, R.layout.my_simple_spinner_item, lottos)
         adapter.setDropDownViewResource(R.layout.my_simple_spinner_dropdown_item)
         systemSelectorSpiner.adapter = adapter
-        systemSelectorSpiner.setSelection(item)
+        systemSelectorSpiner.setSelection(item, false)
         val clear_all = findViewById<Button>(R.id.clear_all)
         val select_all = findViewById<Button>(R.id.select_all)
         generatefromformula = findViewById(R.id.generate)

@@ -162,14 +162,15 @@ class NumbersFromFormula : AppCompatActivity(),
         val index = prefs.getInt("System", 0)
         systemSelector = findViewById(R.id.spn_system)
         systemNames = resources.getStringArray(R.array.system_names)
-        systemSelector.onItemSelectedListener = this
         linearLayout = findViewById(R.id.linlayImageViewHost)
         val arrayAdapter = ArrayAdapter(this,
                 R.layout.spinner_layout, systemNames)
         arrayAdapter.setDropDownViewResource(R.layout.spinner_text)
         systemSelector.adapter = arrayAdapter
-        // Selecting the saved index leads to onItemSelected, which builds the grid.
+        // Selecting the saved index leads to onItemSelected once the spinner is laid out, which
+        // builds the grid; the listener is set after the selection so no grid is built unmeasured.
         systemSelector.setSelection(index)
+        systemSelector.onItemSelectedListener = this
         // From here prefs is the activity-private file, separate from the shared "_preferences"
         // file used for "System".
         prefs = getPreferences(MODE_PRIVATE)

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import app.handlers.MatchCounts;
 
@@ -21,12 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FormulasActivityTest {
 
     /** Opens a screen the way the main screen's button does, returning the started intent. */
     static Intent fromMainScreen(int buttonId) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "formulas-test");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(buttonId).performClick();
         return shadowOf(main).getNextStartedActivity();
@@ -50,6 +54,7 @@ public class FormulasActivityTest {
         // The main order: by lines, rows with equal lines in list.txt's order.
         List<String> expected = new ArrayList<>();
         FormulasActivity all = open(R.id.systemAll);
+        assertEquals("All formulas", ((TextView) all.getSupportActionBar().getCustomView().findViewById(R.id.title)).getText().toString());
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(all.getAssets().open("list.txt")))) {
             for (String line; (line = reader.readLine()) != null; ) expected.add(line);
         }

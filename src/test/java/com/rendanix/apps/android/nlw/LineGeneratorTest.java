@@ -90,7 +90,7 @@ public class LineGeneratorTest {
         int position = 0;
         while (!(formulas.getFormulas().get(position).matches2 == 3 && formulas.getFormulas().get(position).matches3 == 4
                 && formulas.getFormulas().get(position).matches4 == 90)) position++;
-        list.performItemClick(null, position, 0);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
         Intent toResult = started(formulas);
         assertNotNull(toResult);
         assertEquals(ResultActivityKt.class.getName(), toResult.getComponent().getClassName());
@@ -160,5 +160,23 @@ public class LineGeneratorTest {
 
         random.findViewById(R.id.field_lines_clear).performLongClick();
         assertTrue(random.getSelectedNumbers().isEmpty());
+    }
+
+    @Test
+    public void selectAllRandomPickAndClear() {
+        TextView chosen = generator.findViewById(R.id.spots_chosen_text);
+        generator.findViewById(R.id.generate_lines_all_checkBox).performClick();
+        assertEquals("49", chosen.getText().toString());
+        assertTrue(generator.findViewById(R.id.generate).isEnabled());
+
+        generator.findViewById(R.id.select_all).performClick();
+        int picked = Integer.parseInt(chosen.getText().toString());
+        assertTrue(picked >= 9 && picked <= 17);
+        assertEquals(picked, generator.getTickets().size());
+
+        generator.findViewById(R.id.clear_all).performClick();
+        assertEquals("0", chosen.getText().toString());
+        assertTrue(!generator.findViewById(R.id.generate).isEnabled());
+        assertTrue(!((android.widget.Checkable) generator.getTable().findViewWithTag("01")).isChecked());
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.CheckedTextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -62,6 +63,7 @@ public class NumbersFromFormulaTest {
         activity.findViewById(R.id.button_start_inday).performClick();
 
         Intent next = shadowOf(activity).getNextStartedActivity();
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "picker");
         ResultActivityKt result = Robolectric.buildActivity(ResultActivityKt.class, next).setup().get();
         assertEquals(3, result.getLines().size());
         Set<String> used = new TreeSet<>();

@@ -94,6 +94,7 @@ public class ResultActivityTest {
         dialog.findViewById(R.id.draw_style_month).performClick();
         assertFalse(random.isChecked());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         shadowOf(activity).clickMenuItem(R.id.action_refresh);
         awaitResults(activity);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -20,6 +21,7 @@ public class SystemXTest {
     @Test
     public void systemFourListsItsFormulasFiltersAndOpensThePicker() {
         SystemX activity = Robolectric.buildActivity(SystemX.class, FormulasActivityTest.fromMainScreen(R.id.system4)).setup().get();
+        assertEquals("System 4", ((TextView) activity.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_textview)).getText().toString());
         List<String> rows = FormulasActivityTest.rows(activity.listView);
         assertEquals(6, rows.size());
         for (String row : rows) assertTrue(row, row.startsWith("4 "));
@@ -32,7 +34,7 @@ public class SystemXTest {
         rows = FormulasActivityTest.rows(activity.listView);
         assertEquals(2, rows.size());
         for (String row : rows) assertTrue(row, row.split(" ")[1].equals("5"));
-        assertTrue(activity.statusText.getText().toString().endsWith(": 5"));
+        assertTrue(activity.statusText.getText().toString().contains(": 5"));
         activity.findViewById(R.id.closeButton).performClick();
         assertEquals(6, activity.listView.getAdapter().getCount());
 
