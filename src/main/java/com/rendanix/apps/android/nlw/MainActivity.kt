@@ -37,6 +37,7 @@ import androidx.core.os.postDelayed
 import app.handlers.DialogCallback
 import app.handlers.LongClickHandler
 import app.handlers.MainCallable
+import app.handlers.MainClickListener
 import app.handlers.MainTaskListener
 import app.handlers.MainUiRunnable
 import app.handlers.MatchCounts
@@ -153,6 +154,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, DialogCallback {
                     startActivity(intent)
                 }
                 closeButton.setOnClickListener { dialog.dismiss() }
+                dialogView.findViewById<Button>(R.id.rate).setOnClickListener(MainClickListener(this, 2))
+                dialogView.findViewById<Button>(R.id.share).setOnClickListener(MainClickListener(this, 3))
+                dialogView.findViewById<Button>(R.id.buy).setOnClickListener(MainClickListener(this, 4))
                 dialog.show()
                 progressBar.visibility = View.GONE
                 window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);

@@ -98,6 +98,12 @@ public class MainActivityTest {
         assertEquals("device-info", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         dialog.findViewById(R.id.restore).performClick();
         assertTrue(shadowOf(main).getNextStartedActivity().getBooleanExtra("restore", false));
+        dialog.findViewById(R.id.share).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
+        dialog.findViewById(R.id.buy).performClick();
+        Intent purchase = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainPurchaseKt.class.getName(), purchase.getComponent().getClassName());
+        assertEquals(0, purchase.getIntExtra("fromActivity", -1));
     }
 
     /** The help text's image comes through DrawableImageGetter; the advice dialog has its title. */

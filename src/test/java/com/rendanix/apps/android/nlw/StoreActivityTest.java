@@ -44,8 +44,8 @@ public class StoreActivityTest {
         StoreActivity store = openStore();
         ViewGroup list = store.findViewById(R.id.appList);
         assertEquals(2, list.getChildCount());
-        assertEquals("PBS", ((TextView) list.getChildAt(0).findViewById(R.id.titleView)).getText().toString());
-        assertEquals("On Numara", ((TextView) list.getChildAt(1).findViewById(R.id.titleView)).getText().toString());
+        assertEquals("Our first app", ((TextView) list.getChildAt(0).findViewById(R.id.titleView)).getText().toString());
+        assertEquals("Our second app", ((TextView) list.getChildAt(1).findViewById(R.id.titleView)).getText().toString());
         assertNotNull(((ImageView) list.getChildAt(1).findViewById(R.id.iconView)).getDrawable());
 
         list.getChildAt(1).performClick();
