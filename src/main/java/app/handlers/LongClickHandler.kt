@@ -69,8 +69,9 @@ class LongClickHandler(@JvmField val target: AppCompatActivity, @JvmField val ki
                             {
                                 val line = str.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
-                                // The first line must hold six entries per count given in the file name
-                                if (tid[1] != "r" && tid[2].toInt()*6 != line.size) unreadable.add(File(path))
+                                // The first line must hold six entries per count given in the file name;
+                                // a random-lines ticket ("...r") holds one line a text line.
+                                if (!tid[1].endsWith("r") && tid[2].toInt()*6 != line.size) unreadable.add(File(path))
                             }
                         }
                     }

@@ -270,7 +270,7 @@ public class FormulasActivity extends AppCompatActivity implements DialogCallbac
         getSupportActionBar().setDisplayUseLogoEnabled(false);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         LayoutInflater inflator = this.getLayoutInflater();
@@ -290,7 +290,7 @@ public class FormulasActivity extends AppCompatActivity implements DialogCallbac
             sh.setDisplayUseLogoEnabled(false);
             sh.setDisplayShowHomeEnabled(false);
             sh.setDisplayShowTitleEnabled(false);
-            sh.setDisplayShowCustomEnabled(true);
+            sh.setDisplayShowCustomEnabled(false);
             sh.setDisplayHomeAsUpEnabled(true);
             sh.setHomeButtonEnabled(false);
             View compView = sh.getCustomView();

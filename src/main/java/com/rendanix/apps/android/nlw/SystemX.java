@@ -122,7 +122,7 @@ public class SystemX extends AppCompatActivity implements DialogCallback {
 			actionBar.setDisplayUseLogoEnabled(false);
 			actionBar.setDisplayShowHomeEnabled(false);
 			actionBar.setDisplayShowTitleEnabled(false);
-			actionBar.setDisplayShowCustomEnabled(true);
+			actionBar.setDisplayShowCustomEnabled(false);
 			actionBar.setDisplayHomeAsUpEnabled(true);
 			actionBar.setHomeButtonEnabled(false);
 

@@ -150,8 +150,11 @@ public class MainActivityTest {
         Files.write(new File(tickets, "t_030410b_2").toPath(), twoLines.getBytes());
         Files.write(new File(tickets, "t_030410b_3").toPath(), twoLines.getBytes());
         Files.write(new File(tickets, "broken").toPath(), twoLines.getBytes());
+        Files.write(new File(tickets, "t_000009r_2").toPath(), "01 02 03 04 05 06 \n01 02 03 04 05 07 \n".getBytes());
         main.findViewById(R.id.logo).performLongClick();
-        assertEquals(Collections.singletonList("t_030410b_2"), Arrays.asList(tickets.list()));
+        String[] left = tickets.list();
+        Arrays.sort(left);
+        assertEquals(Arrays.asList("t_000009r_2", "t_030410b_2"), Arrays.asList(left));
         assertEquals(main.getString(R.string.message_tickets_cleaned), ShadowToast.getTextOfLatestToast());
     }
 
