@@ -215,6 +215,7 @@ class MainPurchaseKt : AppCompatActivity(), l_2 {
                     }
                     val intent = if(fromActivity == defaultMode) Intent(applicationContext, MainActivity::class.java)
                     else Intent(applicationContext, ResultActivityKt::class.java)
+                    setResult(RESULT_OK, intent)
                     if(!isFinishing()) {
                         runOnUiThread { finish() }
                     } else {

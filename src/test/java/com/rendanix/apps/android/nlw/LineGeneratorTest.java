@@ -37,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import wheels.WheelServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class LineGeneratorTest {
     private LineGenerator generator;

@@ -1,5 +1,6 @@
 package com.rendanix.apps.android.nlw
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
@@ -47,6 +48,7 @@ class MainPurchaseTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, plays("purchase-unpaid"))
         assertFalse(activity.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
     }
 
     @Test
@@ -64,6 +66,7 @@ class MainPurchaseTest {
             val buy = store.a().b(device).a("buys").b("%020d".format(lastId + 1)).b().result.c
             assertEquals(5, buy["amount"])
             assertTrue(activity.isFinishing)
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         }
     }
 
@@ -77,5 +80,6 @@ class MainPurchaseTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
     }
 }

@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Set;
 import java.util.TreeSet;
 
+import wheels.WheelServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class NumbersFromFormulaTest {
     @BeforeClass

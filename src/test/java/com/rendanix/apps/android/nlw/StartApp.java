@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import wheels.WheelServer;
+
 /**
  * The README's start command: launches the manifest's launcher activity under Robolectric, with
  * the wheel server stand-in running on localhost, and prints the texts the main screen shows.

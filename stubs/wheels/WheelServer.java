@@ -1,4 +1,5 @@
-package com.rendanix.apps.android.nlw;
+// Stand-in for the wheel server (outside the app): serves stubs/wheels/<name>.txt on localhost.
+package wheels;
 
 import com.sun.net.httpserver.HttpServer;
 
