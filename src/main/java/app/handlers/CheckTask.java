@@ -143,13 +143,13 @@ public final class CheckTask extends AsyncTask<Void, CheckResult, Void>
                 int matchedNormalNumbers = 0;
                 // counting stops at the first winning number that is still unknown
                 for (int j = 0; j < 6 && !activity.winningNumbers[j].equals("?"); j++)
-                    if (line.contains(activity.winningNumbers[j]))
+                    if ((" " + line).contains(" " + activity.winningNumbers[j] + " "))
                         matchedNormalNumbers++;
 
                 // A five-match line that also holds winningNumbers[6] or [7] goes to slot 7
                 // instead of slot 5. This means matches5 excludes bonus hits. winningNumbers needs
                 // at least 8 entries.
-                if ((matchedNormalNumbers == 5) && (line.contains(activity.winningNumbers[6]) || line.contains(activity.winningNumbers[7])))
+                if ((matchedNormalNumbers == 5) && ((" " + line).contains(" " + activity.winningNumbers[6] + " ") || (" " + line).contains(" " + activity.winningNumbers[7] + " ")))
                     activity.matchCounts[7]++;
                 else
                     activity.matchCounts[matchedNormalNumbers]++;

@@ -6,7 +6,9 @@ import android.net.NetworkInfo
 import android.view.View
 import android.widget.CheckedTextView
 import com.rendanix.apps.android.nlw.NumbersFromFormula
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import java.util.Collections
 import java.util.Random
 
@@ -85,9 +87,9 @@ class FormulaClickListener(
                             }
                             val progressBar = formula.progressBar
                             progressBar.visibility = 0
-                            // runBlocking holds the calling thread until the IO fetch and the
-                            // result check in generateNumbersCoroutine finish.
-                            runBlocking { generateNumbersCoroutine(formula) }
+                            // Launched on the main thread, which stays free while
+                            // generateNumbersCoroutine waits for the IO fetch.
+                            GlobalScope.launch(Dispatchers.Main) { generateNumbersCoroutine(formula) }
                             return
                         }
                     }

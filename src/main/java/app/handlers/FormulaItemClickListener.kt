@@ -87,8 +87,8 @@ class FormulaItemClickListener(
         // ! Get File From Web!
         activity.progressBar.visibility = View.VISIBLE
 
-        // With no connected or connecting network nothing is fetched: a dialog is shown and the
-        // progress bar hidden again.
+        // With no connected or connecting network nothing is fetched: a dialog is shown, the
+        // progress bar hidden again and touches allowed again.
         val cm = activity.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         val networkInfo = cm?.activeNetworkInfo
 
@@ -102,6 +102,7 @@ class FormulaItemClickListener(
 
             // ! Hide Progress
             activity.progressBar.visibility = View.GONE
+            activity.window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         }
     }
 }

@@ -18,16 +18,16 @@ class SettingsDialogListener(
             0 -> {
                 val code = target as EditText
                 val activity = owner as RandomFromGroupKt
-                if (!code.text.toString().isBlank()) {
-                    // Non-blank text must parse as an Int, or toInt throws. The value is saved
-                    // under max_lines.
+                if (code.text.toString().toIntOrNull() != null) {
+                    // Only text that parses as an Int is taken. The value is saved under
+                    // max_lines.
                     activity.maxLines = code.text.toString().toInt()
                     activity.preferences.edit()
                         .putInt("max_lines", activity.maxLines).apply()
                     activity.linesCounter.text =
                         "" + activity.generatedLines.size + " / " + activity.maxLines
                 }
-                // The dialog is dismissed even when the text is blank and nothing changes.
+                // The dialog is dismissed even when the text is not a number and nothing changes.
                 dialog.dismiss()
             }
             else -> {

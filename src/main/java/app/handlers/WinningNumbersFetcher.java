@@ -44,6 +44,7 @@ public final class WinningNumbersFetcher extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object obj) {
+        HttpURLConnection connection = null;
         try {
             CoroutineSingletons finalA = CoroutineSingletons.COROUTINE_SUSPENDED;
             // Rethrows at once if the coroutine was resumed with a failure.
@@ -51,7 +52,7 @@ public final class WinningNumbersFetcher extends SuspendLambda implements Functi
             NumbersFromFormula numbersFromFormula = this.formula;
             // A fileName of "abc" requests "abc.txt" under the base path.
             String str = numbersFromFormula.fileName + ".txt";
-            HttpURLConnection connection = (HttpURLConnection) new URL(StringUtils.concat(System.getProperty("wheel.server", "https://www.files.example") + "/apps/android/LottoWise/F/", str)).openConnection();
+            connection = (HttpURLConnection) new URL(StringUtils.concat(System.getProperty("wheel.server", "https://www.files.example") + "/apps/android/LottoWise/F/", str)).openConnection();
             // Connecting and reading each give up after 5000 ms, so a stalled server fails instead
             // of hanging.
             connection.setReadTimeout(5000);
@@ -73,6 +74,9 @@ public final class WinningNumbersFetcher extends SuspendLambda implements Functi
         } catch (Throwable thrown) {
             // Network errors reach the caller unchanged, and pendingText keeps its previous value.
             throw sneakyThrow(thrown);
+        } finally {
+            // Disconnecting closes the response stream that the reader wraps.
+            if (connection != null) connection.disconnect();
         }
     }
 

@@ -308,10 +308,13 @@ class ActionRunnable(val indexOpcode: Int,val indexReceiver: Any,val aux: Any): 
             9 -> {
                 val runner = indexReceiver as PermitRunner
                 val command = aux as Runnable
-                command.run()
-                // The permit is released after the command returns, so a waiting command starts
-                // only after this one finishes.
-                runner.permits.release()
+                try {
+                    command.run()
+                } finally {
+                    // The permit is released after the command returns or throws, so a waiting
+                    // command starts only after this one finishes.
+                    runner.permits.release()
+                }
             }
             10 ->{
                 val timedTask = indexReceiver as TimedTask
@@ -324,8 +327,11 @@ class ActionRunnable(val indexOpcode: Int,val indexReceiver: Any,val aux: Any): 
             11 -> {
                 val gatedRunner = indexReceiver as GatedRunner
                 val command = aux as Runnable
-                command.run()
-                gatedRunner.permits.release()
+                try {
+                    command.run()
+                } finally {
+                    gatedRunner.permits.release()
+                }
             }
             12 -> (indexReceiver as EventProcessor).handle(aux as EventPayload)
             13 -> {

@@ -141,6 +141,13 @@ class ActionRunnableTest {
         ActionRunnable(11, gated, Runnable { seen = gated.permits.availablePermits() + 10 }).run()
         assertEquals(10, seen)
         assertEquals(1, runner.permits.availablePermits() * gated.permits.availablePermits())
+
+        // A command that throws still gives its permit back.
+        runner.permits.acquire()
+        gated.permits.acquire()
+        assertThrows(IllegalStateException::class.java) { ActionRunnable(9, runner, Runnable { throw IllegalStateException() }).run() }
+        assertThrows(IllegalStateException::class.java) { ActionRunnable(11, gated, Runnable { throw IllegalStateException() }).run() }
+        assertEquals(1, runner.permits.availablePermits() * gated.permits.availablePermits())
     }
 
     @Test

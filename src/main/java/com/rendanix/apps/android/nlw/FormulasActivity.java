@@ -337,11 +337,10 @@ public class FormulasActivity extends AppCompatActivity implements DialogCallbac
         // Each line of list.txt needs at least five integers separated by spaces. A short line or
         // a non-numeric field throws an unchecked exception that escapes this catch, because only
         // IOException is caught.
-        try {
-            InputStream is = getAssets().open("list.txt");
+        try (InputStream is = getAssets().open("list.txt");
+             BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             allFormulas.clear();
             filteredFormulas.clear();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             String nextLine;
 
             while ((nextLine = reader.readLine()) != null) {

@@ -67,10 +67,11 @@ class FormulasFromLineGen : AppCompatActivity(), DialogCallback {
             actionBar2.setDisplayUseLogoEnabled(false)
             actionBar2.setDisplayShowHomeEnabled(false)
             actionBar2.setDisplayShowTitleEnabled(false)
-            actionBar2.setDisplayShowCustomEnabled(false)
+            actionBar2.setDisplayShowCustomEnabled(true)
             actionBar2.setDisplayHomeAsUpEnabled(true)
             actionBar2.setHomeButtonEnabled(false)
-            val titleTV = actionBar2.customView?.findViewById<TextView>(R.id.title_text)
+            actionBar2.setCustomView(R.layout.actionbar_title)
+            val titleTV = actionBar2.customView?.findViewById<TextView>(R.id.title)
 
             titleTV?.text = string
 

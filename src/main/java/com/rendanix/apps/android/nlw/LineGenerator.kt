@@ -95,10 +95,11 @@ class LineGenerator : AppCompatActivity(), View.OnClickListener, DialogCallback,
             action.setDisplayUseLogoEnabled(false)
             action.setDisplayShowHomeEnabled(false)
             action.setDisplayShowTitleEnabled(false)
-            action.setDisplayShowCustomEnabled(false)
+            action.setDisplayShowCustomEnabled(true)
             action.setDisplayHomeAsUpEnabled(true)
             action.setHomeButtonEnabled(false)
-            action.customView?.findViewById<TextView>(R.id.title_text)?.text = title
+            action.setCustomView(R.layout.actionbar_title)
+            action.customView?.findViewById<TextView>(R.id.title)?.text = title
         }
         checkAllButton = findViewById(R.id.generate_lines_all_checkBox)
         linearLayout = findViewById(R.id.lines_gen_linearLayout)
@@ -295,8 +296,8 @@ class LineGenerator : AppCompatActivity(), View.OnClickListener, DialogCallback,
             }
         }
         ChosenText.text = "" + tickets.size
-        // All maxNumbers are picked here, so generation is enabled only for a 49-number lottery.
-        generatefromformula.isEnabled = (maxNumbers == 49)
+        // All maxNumbers are picked here; as for a tap, generating needs between 7 and 49.
+        generatefromformula.isEnabled = (tickets.size in 7..49)
     }
 
     companion object {

@@ -255,6 +255,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, DialogCallback {
                     runOnUiThread(MainUiRunnable(this, 0))
                     runOnUiThread(MainUiRunnable(this, 1))
                 }
+                // The task already queued still runs; then the thread ends.
+                executor.shutdown()
             }
         }
     }
@@ -390,28 +392,31 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, DialogCallback {
             systemEntriesFree.clear()
             val inputStreamReader = InputStreamReader(fileInputStream)
             val bufferedReader = BufferedReader(inputStreamReader)
-            // each line holds five space-separated numbers
-            while (bufferedReader.readLine().also { inputLine = it } != null) {
-                val split = inputLine!!.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                systemEntries.add(
-                    MatchCounts(
-                        split[0].toInt(),
-                        split[1].toInt(),
-                        split[2].toInt(),
-                        split[3].toInt(),
-                        split[4].toInt()
+            // use closes the reader and the asset stream under it, after a read error too.
+            bufferedReader.use {
+                // each line holds five space-separated numbers
+                while (bufferedReader.readLine().also { inputLine = it } != null) {
+                    val split = inputLine!!.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    systemEntries.add(
+                        MatchCounts(
+                            split[0].toInt(),
+                            split[1].toInt(),
+                            split[2].toInt(),
+                            split[3].toInt(),
+                            split[4].toInt()
+                        )
                     )
-                )
-                // Only entries whose fifth field is below 4 also go into the free list.
-                if (split[4].toInt() < 4) systemEntriesFree.add(
-                    MatchCounts(
-                        split[0].toInt(),
-                        split[1].toInt(),
-                        split[2].toInt(),
-                        split[3].toInt(),
-                        split[4].toInt()
+                    // Only entries whose fifth field is below 4 also go into the free list.
+                    if (split[4].toInt() < 4) systemEntriesFree.add(
+                        MatchCounts(
+                            split[0].toInt(),
+                            split[1].toInt(),
+                            split[2].toInt(),
+                            split[3].toInt(),
+                            split[4].toInt()
+                        )
                     )
-                )
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()

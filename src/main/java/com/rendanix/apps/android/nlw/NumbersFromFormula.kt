@@ -233,6 +233,8 @@ class NumbersFromFormula : AppCompatActivity(),
         linearLayout.removeAllViews()
         createTable()
         layoutGrid()
+        // The new grid starts unchecked, so the old picks and counters are cleared with it.
+        resetSelection()
     }
 
 

@@ -182,7 +182,7 @@ public class Plays extends AppCompatActivity implements DialogCallback {
     @Override
     public final void onStart() {
         super.onStart();
-        File dir = getDir("tickets", MODE_PRIVATE);
+        File dir = new File(getFilesDir(), "tickets");
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -245,8 +245,8 @@ public class Plays extends AppCompatActivity implements DialogCallback {
             File file = new File(dlg.value);
             file.delete();
             reloadTickets();
-            // update ticket adapter with changes
-            ticketAdapter = new TicketAdapter(VIEW_MODE, this, ticketList);
+            // update ticket adapter with changes, keeping the current mode
+            ticketAdapter = new TicketAdapter(viewMode, this, ticketList);
             ticketListView.setAdapter(ticketAdapter);
             ticketAdapter.notifyDataSetChanged();
         }

@@ -405,9 +405,9 @@ class ResultActivityKt : AppCompatActivity(), View.OnClickListener, DialogCallba
                 resetBoard()
                 var amount: Int
                 // The number of picks comes from the "draw_style" preference. The value 0 gives 6
-                // picks; any other value uses the month from ticketFile.
+                // picks; any other value uses the month from ticketFile, at most the 6 pick slots.
                 if (prefs.getInt("draw_style", 0) == 0) amount = 6 // 6/49
-                else amount = Integer.parseInt(monthPart) // m/49
+                else amount = minOf(Integer.parseInt(monthPart), pickSlots.size) // m/49
 
                 val n = ArrayList<Int?>()
                 for (i in 0..((numberArray!![0]!!).toInt())-1) {
@@ -519,14 +519,16 @@ class ResultActivityKt : AppCompatActivity(), View.OnClickListener, DialogCallba
 
         val toArray=lines.toTypedArray()
         try {
-            val fileWriter = FileWriter(fileString)
             // Each entry in lines already ends with a space, and no newline is written between
-            // them.
-            for(s in toArray)
-                fileWriter.write(s)
-            fileWriter.close()
+            // them. use closes the file even when a write fails.
+            FileWriter(fileString).use { fileWriter ->
+                for(s in toArray)
+                    fileWriter.write(s)
+            }
         } catch (ex: Exception) {
+            // Without a whole file there is nothing to show.
             ex.printStackTrace()
+            return
         }
 
 

@@ -140,7 +140,7 @@ public class ShowPlayActivity extends AppCompatActivity {
                 // of the next.
                 resultBuilder.append(line).append(" ");
             }
-            fArray = resultBuilder.toString().split("\\s+");
+            fArray = resultBuilder.toString().trim().split("\\s+");
         } catch (IOException e) {
             Log.e("ShowPlayActivity", "Error reading file: " + fileName, e);
             // A read failure leaves no tokens, which ends in the zero-count display below.
@@ -150,12 +150,11 @@ public class ShowPlayActivity extends AppCompatActivity {
         StringBuilder stringBuilder = new StringBuilder();
         ArrayList<String> rowElements = new ArrayList<String>();
         for (int i = 0; i < fArray.length; i++) {
-            // split("\\s+") yields a leading empty string when the text starts with whitespace,
-            // and such entries are skipped.
+            // The text is trimmed before the split, so only a blank file yields an empty entry,
+            // and it is skipped.
             if (!fArray[i].trim().equals("")) {
                 stringBuilder.append(fArray[i]).append(" ");
-                // Row breaks follow positions in fArray, not kept tokens, so a skipped blank entry
-                // still counts toward the six. Example: 14 tokens with no blanks give rows of 6, 6
+                // Row breaks follow positions in fArray. Example: 14 tokens give rows of 6, 6
                 // and 2.
                 if ((i + 1) % numberOfChar == 0) {
                     rowElements.add(stringBuilder.toString().trim());
@@ -230,8 +229,10 @@ public class ShowPlayActivity extends AppCompatActivity {
         }
 
         if (item.getItemId() == R.id.action_save){
+            // A file with no rows has nothing to save or share.
+            if (lines == null) return true;
             // Writes into the app's private files directory, replacing any earlier file of the
-            // same name. A write failure is only logged, and sharing still goes ahead.
+            // same name. A write failure is logged, and nothing is shared.
             try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(getApplication().openFileOutput(exportFileName, Context.MODE_PRIVATE))) {
                 for (String line : lines) {
                     outputStreamWriter.write(line + System.lineSeparator());
@@ -239,6 +240,7 @@ public class ShowPlayActivity extends AppCompatActivity {
             }
             catch (IOException e) {
                 Log.e("ShowPlayActivity", "File write failed: " + e.toString());
+                return true;
             }
 
             File imagePath = new File(getFilesDir(), exportFileName);

@@ -31,6 +31,7 @@ import app.handlers.SystemSortClickListener;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -174,9 +175,9 @@ public class SystemX extends AppCompatActivity implements DialogCallback {
 		sizeRadioGroup = (RadioGroup) findViewById(R.id.myRadioGroup);
 		sizeRadioGroup.setOnCheckedChangeListener(new RadioCheckedListener(this, 1));
 
-		try {
-			//Open Assets
-			reader = new BufferedReader(new InputStreamReader(this.getAssets().open("list.txt")));
+		try (InputStream list = this.getAssets().open("list.txt")) {
+			//Open Assets; closing list when the try ends closes what the reader reads
+			reader = new BufferedReader(new InputStreamReader(list));
 
 			// Reading File
 			String line;

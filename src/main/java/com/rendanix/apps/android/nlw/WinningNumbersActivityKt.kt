@@ -297,10 +297,11 @@ class WinningNumbersActivityKt : AppCompatActivity(), View.OnClickListener, Adap
         val str = resources.getStringArray(R.array.lottos_draw_count)[pos]
         drawCount = str.toInt()
         if (linearLayout.height == 0) return
-        // Switching lottery rebuilds the number grid for the new draw count.
+        // Switching lottery rebuilds the number grid for the new draw count and drops the picks.
         linearLayout.removeAllViews()
         createNumbersTable()
         layoutButtons()
+        selectedNumbers.clear()
         for (i in ballViews.indices){
             ballViews[i]!!.setText("?")
         }

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -64,7 +67,7 @@ public class LineGeneratorTest {
         for (int n = from; n <= to; n++) generator.getTable().findViewWithTag(String.format("%02d", n)).performClick();
     }
 
-    private Intent started(android.app.Activity activity) throws InterruptedException {
+    static Intent started(android.app.Activity activity) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -103,6 +106,11 @@ public class LineGeneratorTest {
         String[] picked = Arrays.copyOfRange(numbers, 1, 11);
         Arrays.sort(picked);
         assertEquals(Arrays.asList("01", "02", "03", "04", "05", "06", "07", "08", "09", "10"), Arrays.asList(picked));
+
+        // Without a network nothing is fetched, and the screen takes touches again.
+        shadowOf((ConnectivityManager) formulas.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+        assertEquals(0, formulas.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     @Test
@@ -131,13 +139,16 @@ public class LineGeneratorTest {
         board.findViewWithTag("13").performClick();
         board.findViewWithTag("17").performClick();
 
-        random.findViewById(R.id.generated_lines).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.share_code)).setText("3");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         TextView counter = random.findViewById(R.id.field_generated_lines);
-        assertEquals("0 / 3", counter.getText().toString());
+        for (String max : new String[] {"99999999999", "3"}) {
+            random.findViewById(R.id.generated_lines).performClick();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.share_code)).setText(max);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            // A number past Int's range is not taken, and the limit stays at 100.
+            assertEquals("0 / " + (max.equals("3") ? 3 : 100), counter.getText().toString());
+        }
 
         random.findViewById(R.id.field_start_banko).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));

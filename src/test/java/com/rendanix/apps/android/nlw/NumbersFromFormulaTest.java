@@ -1,6 +1,7 @@
 package com.rendanix.apps.android.nlw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.CheckedTextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -54,8 +56,14 @@ public class NumbersFromFormulaTest {
                 .requireArguments().getString("message");
     }
 
+    /** Waits for the fetch that the start button launched to show its dialog. */
+    static String awaitDialog(NumbersFromFormula activity, String expected) throws InterruptedException {
+        for (int i = 0; i < 200 && !expected.equals(dialogMessage(activity)); i++) Thread.sleep(25);
+        return dialogMessage(activity);
+    }
+
     @Test
-    public void startFetchesTheWheelAndShowsLinesOfThePickedNumbers() {
+    public void startFetchesTheWheelAndShowsLinesOfThePickedNumbers() throws Exception {
         NumbersFromFormula activity = open("030410b", 3);
         Set<String> picked = new TreeSet<>();
         for (int n = 11; n <= 47; n += 4) {
@@ -63,8 +71,11 @@ public class NumbersFromFormulaTest {
             picked.add(String.valueOf(n));
         }
         activity.findViewById(R.id.button_start_inday).performClick();
+        // The click returns at once: the fetch runs off the main thread with the progress bar shown.
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
 
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = LineGeneratorTest.started(activity);
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "picker");
         ResultActivityKt result = Robolectric.buildActivity(ResultActivityKt.class, next).setup().get();
         assertEquals(3, result.getLines().size());
@@ -78,7 +89,7 @@ public class NumbersFromFormulaTest {
     }
 
     @Test
-    public void picksThatDoNotFitShowTheirDialogs() {
+    public void picksThatDoNotFitShowTheirDialogs() throws Exception {
         NumbersFromFormula activity = open("030410b", 4);
         activity.findViewById(R.id.button_start_inday).performClick();
         assertEquals(activity.getString(R.string.message_too_few_numbers), dialogMessage(activity));
@@ -92,12 +103,23 @@ public class NumbersFromFormulaTest {
 
         // The wheel holds 3 lines, the formula said 4.
         activity.findViewById(R.id.button_start_inday).performClick();
-        assertEquals(activity.getString(R.string.message_wheel_mismatch), dialogMessage(activity));
+        assertEquals(activity.getString(R.string.message_wheel_mismatch), awaitDialog(activity, activity.getString(R.string.message_wheel_mismatch)));
 
         ConnectivityManager cm = (ConnectivityManager) activity.getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         activity.findViewById(R.id.button_start_inday).performClick();
         assertEquals(activity.getString(R.string.message_no_network), dialogMessage(activity));
+    }
+
+    @Test
+    public void anotherSystemClearsThePicks() {
+        NumbersFromFormula activity = open("030410b", 3);
+        activity.findViewById(R.id.button_set_pick).performClick();
+        assertEquals(10, activity.getChosenNumbers().size());
+        activity.systemSelector.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, activity.getChosenNumbers().size());
+        assertEquals("0", activity.chosenText.getText().toString());
     }
 }

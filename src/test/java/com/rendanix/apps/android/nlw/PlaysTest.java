@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -159,6 +160,13 @@ public class PlaysTest {
         assertEquals("?", text(decor, R.id.btnBonusBall1));
         assertFalse(((CheckedTextView) winning.numbersTable.findViewWithTag("07")).isChecked());
         assertTrue(((CheckedTextView) winning.numbersTable.findViewWithTag("06")).isChecked());
+
+        // Another lottery drops the picks along with the grid.
+        ((Spinner) winning.findViewById(R.id.spinner_lottoselect)).setSelection(1);
+        idle();
+        assertEquals(45, countCells(winning));
+        tap(winning, "09");
+        assertEquals("09", text(decor, R.id.btnNo1));
     }
 
     static int countCells(WinningNumbersActivityKt activity) {

@@ -1,6 +1,7 @@
 package com.rendanix.apps.android.nlw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +31,8 @@ public class ShowPlayTest {
     }
 
     /** Taps the saved ticket in Plays and opens the screen that tap starts. */
-    static ShowPlayActivity openFromPlays() throws Exception {
-        PlaysTest.ticket(PlaysTest.T1 + "_000012r_10", tenLines(), PlaysTest.T1);
+    static ShowPlayActivity openFromPlays(String name, String text) throws Exception {
+        PlaysTest.ticket(PlaysTest.T1 + name, text, PlaysTest.T1);
         Plays plays = PlaysTest.openPlays();
         plays.ticketListView.getChildAt(0).performClick();
         Intent intent = shadowOf(plays).getNextStartedActivity();
@@ -42,7 +43,7 @@ public class ShowPlayTest {
 
     @Test
     public void showsTheLinesInPagesOfTheChosenSize() throws Exception {
-        ShowPlayActivity show = openFromPlays();
+        ShowPlayActivity show = openFromPlays("_000012r_10", tenLines());
         assertEquals("Random lines from 12 numbers", PlaysTest.text(show.getWindow().getDecorView(), R.id.numbers));
         assertEquals("Pages: 2", PlaysTest.text(show.getWindow().getDecorView(), R.id.lines));
         assertEquals("Lines: 10", PlaysTest.text(show.getWindow().getDecorView(), R.id.NumberOfSetsInfo));
@@ -62,7 +63,7 @@ public class ShowPlayTest {
 
     @Test
     public void sharesTheTicketAsATextFileThroughTheFileProvider() throws Exception {
-        ShowPlayActivity show = openFromPlays();
+        ShowPlayActivity show = openFromPlays("_000012r_10", tenLines());
         shadowOf(show).clickMenuItem(R.id.action_save);
         Intent chooser = shadowOf(show).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -78,5 +79,13 @@ public class ShowPlayTest {
             String text = new String(Files.readAllBytes(exported.toPath()));
             assertTrue(text.startsWith("Page 1" + System.lineSeparator() + "03 12 40 41 42 44"));
         }
+    }
+
+    @Test
+    public void anEmptyTicketHasNothingToShare() throws Exception {
+        ShowPlayActivity show = openFromPlays("_000012r_0", "");
+        assertEquals("Lines: 0", PlaysTest.text(show.getWindow().getDecorView(), R.id.NumberOfSetsInfo));
+        shadowOf(show).clickMenuItem(R.id.action_save);
+        assertNull(shadowOf(show).getNextStartedActivity());
     }
 }
