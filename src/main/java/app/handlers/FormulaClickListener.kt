@@ -89,7 +89,7 @@ class FormulaClickListener(
                             progressBar.visibility = 0
                             // Launched on the main thread, which stays free while
                             // generateNumbersCoroutine waits for the IO fetch.
-                            GlobalScope.launch(Dispatchers.Main) { generateNumbersCoroutine(formula) }
+                            formula.fetchJob = GlobalScope.launch(Dispatchers.Main) { generateNumbersCoroutine(formula) }
                             return
                         }
                     }

@@ -28,6 +28,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.res.ResourcesCompat
 import listeners.GlobalLayoutListener
 import views.NumberCell
+import kotlinx.coroutines.Job
 import kotlin.math.sqrt
 
 /**
@@ -55,6 +56,7 @@ class NumbersFromFormula : AppCompatActivity(),
     private var columns = 0
     private var rows = 0
     lateinit var progressBar: ProgressBar
+    var fetchJob: Job? = null
     val labels = arrayOfNulls<String>(101)
     lateinit var fileName: String
     private var rating = 0
@@ -269,6 +271,12 @@ class NumbersFromFormula : AppCompatActivity(),
     override fun onStop() {
         super.onStop()
         this.window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+    }
+
+    // A wheel fetch still running ends with the screen, so it shows nothing on a closed one.
+    override fun onDestroy() {
+        super.onDestroy()
+        fetchJob?.cancel()
     }
 
     //unchecks every number and makes all of them available again.

@@ -2,6 +2,7 @@ package com.rendanix.apps.android.nlw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Set;
 import java.util.TreeSet;
@@ -110,6 +112,22 @@ public class NumbersFromFormulaTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         activity.findViewById(R.id.button_start_inday).performClick();
         assertEquals(activity.getString(R.string.message_no_network), dialogMessage(activity));
+    }
+
+    @Test
+    public void closingTheScreenEndsItsFetch() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), NumbersFromFormula.class)
+                .putExtra("file", "030410b").putExtra("lines", 4);
+        ActivityController<NumbersFromFormula> controller = Robolectric.buildActivity(NumbersFromFormula.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        NumbersFromFormula activity = controller.get();
+        activity.findViewById(R.id.button_set_pick).performClick();
+        activity.findViewById(R.id.button_start_inday).performClick();
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 200 && activity.pendingText.isEmpty(); i++) Thread.sleep(25);
+        // The mismatch dialog would need the closed screen's fragments.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getFetchJob().isCancelled());
     }
 
     @Test
