@@ -50,6 +50,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 
 import java.io.BufferedReader
 import java.io.IOException
+import java.io.InputStream
 import java.io.InputStreamReader
 import java.util.Collections
 import java.util.concurrent.ExecutorService
@@ -385,41 +386,42 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, DialogCallback {
             (layoutParams8.width / 2 + leftStart)
         playsView.layoutParams = layoutParams8
         var inputLine: String?
+        var fileInputStream: InputStream? = null
         try {
-            val fileInputStream = assets.open("list.txt")
+            fileInputStream = assets.open("list.txt")
             // Both lists are cleared first so a recreated activity does not append duplicates.
             systemEntries.clear()
             systemEntriesFree.clear()
             val inputStreamReader = InputStreamReader(fileInputStream)
             val bufferedReader = BufferedReader(inputStreamReader)
-            // use closes the reader and the asset stream under it, after a read error too.
-            bufferedReader.use {
-                // each line holds five space-separated numbers
-                while (bufferedReader.readLine().also { inputLine = it } != null) {
-                    val split = inputLine!!.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                    systemEntries.add(
-                        MatchCounts(
-                            split[0].toInt(),
-                            split[1].toInt(),
-                            split[2].toInt(),
-                            split[3].toInt(),
-                            split[4].toInt()
-                        )
+            // each line holds five space-separated numbers
+            while (bufferedReader.readLine().also { inputLine = it } != null) {
+                val split = inputLine!!.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                systemEntries.add(
+                    MatchCounts(
+                        split[0].toInt(),
+                        split[1].toInt(),
+                        split[2].toInt(),
+                        split[3].toInt(),
+                        split[4].toInt()
                     )
-                    // Only entries whose fifth field is below 4 also go into the free list.
-                    if (split[4].toInt() < 4) systemEntriesFree.add(
-                        MatchCounts(
-                            split[0].toInt(),
-                            split[1].toInt(),
-                            split[2].toInt(),
-                            split[3].toInt(),
-                            split[4].toInt()
-                        )
+                )
+                // Only entries whose fifth field is below 4 also go into the free list.
+                if (split[4].toInt() < 4) systemEntriesFree.add(
+                    MatchCounts(
+                        split[0].toInt(),
+                        split[1].toInt(),
+                        split[2].toInt(),
+                        split[3].toInt(),
+                        split[4].toInt()
                     )
-                }
+                )
             }
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            // Closing the asset stream also ends what the readers read, after a read error too.
+            fileInputStream?.close()
         }
         // Sorting happens after loading, outside the try, so it runs even when the read stopped
         // early.
