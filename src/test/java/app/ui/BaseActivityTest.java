@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 
 import androidx.lifecycle.Lifecycle;
 
+import app.lifecycle.bridge.SavingStateGate;
 import app.lifecycle.bridge.StartStopObserver;
 
 import org.junit.Test;
@@ -34,16 +35,16 @@ public class BaseActivityTest {
     public void routesKeysAndMarksCreatedOnSave() {
         ActivityController<KeyActivity> controller = Robolectric.buildActivity(KeyActivity.class).setup();
         KeyActivity activity = controller.get();
-        l.r_2 savingGate = new l.r_2();
+        SavingStateGate savingGate = new SavingStateGate();
         activity.getLifecycle().addObserver(new StartStopObserver(savingGate));
         assertEquals(Lifecycle.State.RESUMED, activity.getLifecycle().getCurrentState());
-        assertTrue(savingGate.e);
+        assertTrue(savingGate.isAllowingSavingState);
 
         assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
         assertEquals(KeyEvent.KEYCODE_A, activity.lastKeyDown);
 
         controller.saveInstanceState(new Bundle());
         assertEquals(Lifecycle.State.CREATED, activity.getLifecycle().getCurrentState());
-        assertFalse(savingGate.e);
+        assertFalse(savingGate.isAllowingSavingState);
     }
 }
