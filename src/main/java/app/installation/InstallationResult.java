@@ -1,7 +1,7 @@
 package app.installation;
 
 /**
- * What an installation fetch hands to a callbacks.ResultCallback: s2.FirebaseInstallationId.
+ * What an installation fetch hands to a callbacks.ResultCallback: FirebaseInstallationId.
  */
 public interface InstallationResult {
 }

@@ -1,4 +1,4 @@
-package s2
+package app.installation
 
 import app.installation.InstallationResult
 
