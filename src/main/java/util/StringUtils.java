@@ -12,24 +12,6 @@ public final class StringUtils {
     private StringUtils() {
     }
 
-    public static String concat(String first, String second) {
-        return first + second;
-    }
-
-    /** Joins the three two-digit parts of a wheel name, in the order given. */
-    public static String combine(String first, String second, String third) {
-        return first + second + third;
-    }
-
-    /** A wheel's file name: its figures followed by the percent letter. */
-    public static String buildFileName(String figures, String percentLetter) {
-        return figures + percentLetter;
-    }
-
-    public static String appendValue(StringBuilder builder, int value, String suffix) {
-        return builder.append(value).append(suffix).toString();
-    }
-
     /** Gives the view the text colour of this colour resource. */
     public static void applyColor(Context context, int colorId, TextView view) {
         view.setTextColor(ContextCompat.getColor(context, colorId));

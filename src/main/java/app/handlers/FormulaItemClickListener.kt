@@ -9,8 +9,6 @@ import com.rendanix.apps.android.nlw.FormulasFromLineGen
 import com.rendanix.apps.android.nlw.R
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import text.TextJoiner
-import util.StringUtils
 
 class FormulaItemClickListener(
     private val activity: FormulasFromLineGen
@@ -42,19 +40,19 @@ class FormulaItemClickListener(
         // Single-digit counts are joined with "0"; a negative count such as -5 already has two
         // characters and is used as is.
         if (number5.toString().length < 2) {
-            strArr[0] = TextJoiner.join(number5, "0")
+            strArr[0] = "0$number5"
         } else {
             strArr[0] = number5.toString()
         }
 
         if (number3.toString().length < 2) {
-            strArr[1] = TextJoiner.join(number3, "0")
+            strArr[1] = "0$number3"
         } else {
             strArr[1] = number3.toString()
         }
 
         if (number2.toString().length < 2) {
-            strArr[2] = TextJoiner.join(number2, "0")
+            strArr[2] = "0$number2"
         } else {
             strArr[2] = number2.toString()
         }
@@ -64,7 +62,7 @@ class FormulaItemClickListener(
 
         // Parts go in as matches2, matches3, matches5, the reverse of the order the array was
         // filled.
-        val textSet = StringUtils.combine(strArr[2], strArr[1], strArr[0])
+        val textSet = strArr[2] + strArr[1] + strArr[0]
         val v = strArr[3]!!.toInt()
 
         var v_str: String
@@ -82,7 +80,7 @@ class FormulaItemClickListener(
             }
         }
 
-        activity.text = StringUtils.buildFileName(textSet, v_str)
+        activity.text = textSet + v_str
 
         // ! Get File From Web!
         activity.progressBar.visibility = View.VISIBLE

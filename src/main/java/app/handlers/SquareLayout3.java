@@ -1,7 +1,5 @@
 package app.handlers;
 
-import util.StringUtils;
-
 /**
  * Value type. Equality and hash cover all three ints.
  */
@@ -44,6 +42,6 @@ public final class SquareLayout3 {
 
    public final String toString() {
       // The text starts with "SquareLayout(", not the class name.
-      return StringUtils.appendValue(new StringBuilder("SquareLayout(squareSize=").append(this.squareSize).append(", squaresInRow=").append(this.squaresInRow).append(", numberOfRows="), this.numberOfRows, ")");
+      return new StringBuilder("SquareLayout(squareSize=").append(this.squareSize).append(", squaresInRow=").append(this.squaresInRow).append(", numberOfRows=").append(this.numberOfRows).append(")").toString();
    }
 }

@@ -14,7 +14,6 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import util.StringUtils;
 
 /**
  * Downloads the text file named by formula.fileName and stores its contents in
@@ -52,7 +51,7 @@ public final class WinningNumbersFetcher extends SuspendLambda implements Functi
             NumbersFromFormula numbersFromFormula = this.formula;
             // A fileName of "abc" requests "abc.txt" under the base path.
             String str = numbersFromFormula.fileName + ".txt";
-            connection = (HttpURLConnection) new URL(StringUtils.concat(System.getProperty("wheel.server", "https://www.files.example") + "/apps/android/LottoWise/F/", str)).openConnection();
+            connection = (HttpURLConnection) new URL(System.getProperty("wheel.server", "https://www.files.example") + "/apps/android/LottoWise/F/" + str).openConnection();
             // Connecting and reading each give up after 5000 ms, so a stalled server fails instead
             // of hanging.
             connection.setReadTimeout(5000);

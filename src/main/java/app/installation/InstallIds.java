@@ -1,7 +1,5 @@
 package app.installation;
 
-import text.TextJoiner;
-
 public final class InstallIds {
 
     public final String crashlyticsInstallId;
@@ -80,6 +78,6 @@ public final class InstallIds {
         builder.append(", firebaseAuthenticationToken=");
 
         // The label says firebaseAuthenticationToken, while the field is firebaseAuthToken.
-        return TextJoiner.join(builder, this.firebaseAuthToken, "}");
+        return builder.append(this.firebaseAuthToken).append("}").toString();
     }
 }
