@@ -22,8 +22,8 @@ class ActionClickListener(
                 // The max-lines dialog does not open while a run is in progress.
                 if (activity.isRunning) return
                 val builder = AlertDialog.Builder(activity)
-                builder.setTitle(activity.getString(2131886285))
-                val layout = activity.layoutInflater.inflate(2131492925, null)
+                builder.setTitle(activity.getString(R.string.title_max_lines))
+                val layout = activity.layoutInflater.inflate(R.layout.dialog_max_lines, null)
                 val input = layout.findViewById<EditText>(R.id.share_code)
                 builder.setView(layout)
                 builder.setPositiveButton(android.R.string.ok, SettingsDialogListener(input, activity, 0))
@@ -56,7 +56,7 @@ class ActionClickListener(
                     // The clear click and the toast run inside use, before the writer is closed.
                     activity.clearButton.callOnClick()
                     Toast.makeText(activity,
-                        activity.resources.getString(2131886398),
+                        activity.resources.getString(R.string.message_ticket_saved),
                         Toast.LENGTH_SHORT).show()
                 }
             }
@@ -66,10 +66,10 @@ class ActionClickListener(
                 val wasBusy = activity.isBusy
                 activity.isBusy = !wasBusy
                 if (!wasBusy) {
-                    activity.speedButton.setImageResource(2131230915)
+                    activity.speedButton.setImageResource(R.drawable.speed_fast)
                     activity.animationDelay = 0L
                 } else {
-                    activity.speedButton.setImageResource(2131230936)
+                    activity.speedButton.setImageResource(R.drawable.speed_normal)
                     activity.animationDelay = 150L
                 }
             }
@@ -87,11 +87,11 @@ class ActionClickListener(
                 // Touch blocking is lifted only when a run starts. When a run stops, the flag
                 // stays set here.
                 if (!wasRunning) {
-                    activity.startButton.setImageResource(2131230938)
+                    activity.startButton.setImageResource(R.drawable.random_stop_button)
                     activity.window.clearFlags(16)
                     activity.saveButton.isEnabled = false
                 } else {
-                    activity.startButton.setImageResource(2131230937)
+                    activity.startButton.setImageResource(R.drawable.random_start_button)
                     // Stopping sets the delay to 0 whatever isBusy is.
                     activity.animationDelay = 0L
                 }

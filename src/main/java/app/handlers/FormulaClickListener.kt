@@ -6,6 +6,7 @@ import android.net.NetworkInfo
 import android.view.View
 import android.widget.CheckedTextView
 import com.rendanix.apps.android.nlw.NumbersFromFormula
+import com.rendanix.apps.android.nlw.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -51,11 +52,11 @@ class FormulaClickListener(
                 formula.chosenText.text = "" + cellvalue.size
                 if (cellvalue.size == formula.pickLimit) {
                     formula.confirmText!!.text =
-                        "${formula.resources.getString(2131886390)} (${formula.pickLimit})"
+                        "${formula.resources.getString(R.string.btn_SetPick)} (${formula.pickLimit})"
                 } else {
                     val remaining = formula.pickLimit - cellvalue.size
                     formula.confirmText!!.text =
-                        "${formula.resources.getString(2131886390)} (${remaining})"
+                        "${formula.resources.getString(R.string.btn_SetPick)} (${remaining})"
                 }
                 formula.remainingText!!.text = "" + (formula.pickLimit - cellvalue.size)
             }
@@ -71,8 +72,8 @@ class FormulaClickListener(
                         // pickLimit numbers chosen.
                         if (cellvalue.size != formula.pickLimit) {
                             MessageDialogFragment.newInstance(
-                                formula.getString(2131886438), "" +
-                                        formula.getString(2131886351)
+                                formula.getString(R.string.title_too_few_numbers), "" +
+                                        formula.getString(R.string.message_too_few_numbers)
                             ).show(formula.supportFragmentManager, "dialog")
                             return
                         } else {
@@ -96,7 +97,7 @@ class FormulaClickListener(
                 }
                 // Reached when there is no ConnectivityManager or no active connection.
                 MessageDialogFragment.newInstance("",
-                    formula.getString(2131886173)).show(formula.supportFragmentManager, "dialog")
+                    formula.getString(R.string.message_no_network)).show(formula.supportFragmentManager, "dialog")
             }
         }
     }

@@ -2,6 +2,7 @@ package app.handlers
 
 import android.content.Intent
 import com.rendanix.apps.android.nlw.NumbersFromFormula
+import com.rendanix.apps.android.nlw.R
 import com.rendanix.apps.android.nlw.ResultActivityKt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +25,7 @@ suspend fun generateNumbersCoroutine(formula: NumbersFromFormula) {
         formula.startActivity(intent)
         formula.finish()
     } else {
-        MessageDialogFragment.newInstance("", formula.getString(2131886411)).show(
+        MessageDialogFragment.newInstance("", formula.getString(R.string.message_wheel_mismatch)).show(
             formula.supportFragmentManager, "dialog")
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.rendanix.apps.android.nlw.MainActivity
+import com.rendanix.apps.android.nlw.R
 import com.rendanix.apps.android.nlw.RandomFromGroupKt
 import com.rendanix.apps.android.nlw.ResultActivityKt
 import kotlin.jvm.internal.Ref
@@ -79,7 +80,7 @@ class LongClickHandler(@JvmField val target: AppCompatActivity, @JvmField val ki
 
                 for (f in unreadable) f.delete()
 
-                Toast.makeText(activity.applicationContext, activity.getString(2131886145), Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity.applicationContext, activity.getString(R.string.message_tickets_cleaned), Toast.LENGTH_SHORT).show()
                 return true
             }
             1 ->
@@ -91,7 +92,7 @@ class LongClickHandler(@JvmField val target: AppCompatActivity, @JvmField val ki
                     // Each selected number is the tag of its TextView in hideableLayout.
                     activity.selectedTextView = activity.hideableLayout.findViewWithTag<TextView>(b)
                     activity.selectedTextView.setBackgroundResource(activity.normalBackground)
-                    activity.selectedTextView.setTextColor(activity.resources.getColor(2131100447, null))
+                    activity.selectedTextView.setTextColor(activity.resources.getColor(R.color.banko_number_text, null))
                 }
 
                 // The set is cleared only after the loop, so it is not changed while being
@@ -113,11 +114,11 @@ class LongClickHandler(@JvmField val target: AppCompatActivity, @JvmField val ki
                 // instance.
                 val chkArray = Ref.ObjectRef<Array<CheckBox>>()
 
-                val view = View.inflate(activity, 2131492927, null)
+                val view = View.inflate(activity, R.layout.dialog_draw_style, null)
 
                 chkArray.element = arrayOf(
-                    view.findViewById<CheckBox>(2131296471)!!,
-                    view.findViewById<CheckBox>(2131296472)!!
+                    view.findViewById<CheckBox>(R.id.draw_style_random)!!,
+                    view.findViewById<CheckBox>(R.id.draw_style_month)!!
                 )
 
                 // A draw_style of 0 checks the first box; any other value checks the second.
@@ -129,16 +130,16 @@ class LongClickHandler(@JvmField val target: AppCompatActivity, @JvmField val ki
                 chkArray.element[0].setOnClickListener(buttonListener)
                 chkArray.element[1].setOnClickListener(buttonListener)
 
-                chkArray.element[1].text = activity.getString(2131886182).format(activity.monthPart!!.toInt())
+                chkArray.element[1].text = activity.getString(R.string.draw_style_month).format(activity.monthPart!!.toInt())
 
                 val builder: AlertDialog.Builder = AlertDialog.Builder(activity)
 
-                builder.setTitle(activity.getString(2131886146))
+                builder.setTitle(activity.getString(R.string.title_draw_style))
                     .setMessage("")
                     .setView(view)
                     .setCancelable(false)
-                    .setPositiveButton(activity.getString(2131886361), SettingsDialogListener(chkArray, activity, 1))
-                    .setNegativeButton(activity.getString(2131886138), DialogButtonListener2(2))
+                    .setPositiveButton(activity.getString(R.string.save), SettingsDialogListener(chkArray, activity, 1))
+                    .setNegativeButton(activity.getString(R.string.cancel), DialogButtonListener2(2))
                     .show()
 
                 // Unlike the other branches, this leaves the long click unconsumed.

@@ -45,7 +45,7 @@ public final class StartupInitializer {
 
    public final void initializeFromMetadata(Bundle metadata) {
       // metadata entries with this value name an initializer class
-      String marker = this.appContext.getString(2131886113);
+      String marker = this.appContext.getString(androidx.startup.R.string.androidx_startup);
       if (metadata != null) {
          try {
             // One in-progress set is shared by every top-level initialization so cycles across

@@ -8,6 +8,7 @@ import checks.Checks
 
 import com.google.android.material.sidesheet.SideSheetBehavior
 import com.rendanix.apps.android.nlw.MainActivity
+import com.rendanix.apps.android.nlw.R
 
 import local.DocumentStore
 import local.StorageEngine
@@ -50,12 +51,12 @@ class TargetRunnable(val targetIndex: Any,val aux: Int ,val targetOpcode: Int): 
                 // The item at aux gets the first color, and every other item gets the second, so
                 // one item stands out. A missing entry throws.
                 val tv = selectedViews[aux]!! as TextView
-                tv.setTextColor(resources.getColor(2131099701))
+                tv.setTextColor(resources.getColor(R.color.ring_highlight))
 
                 val size = selectedViews.size
                 for (i in 0 until size){
                     if (i != aux){
-                        (selectedViews[i]!! as TextView).setTextColor(resources.getColor(2131099719))
+                        (selectedViews[i]!! as TextView).setTextColor(resources.getColor(R.color.ring_text))
                     }
                 }
 

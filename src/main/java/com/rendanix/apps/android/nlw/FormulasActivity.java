@@ -397,11 +397,11 @@ public class FormulasActivity extends AppCompatActivity implements DialogCallbac
         formulaList.setEmptyView(findViewById(R.id.emptyMessage));
         formulaList.setOnItemClickListener(new ItemClickListener(2, this, null));
 
-        StringUtils.applyColor(this, 2131099705, rangeLabel);
-        StringUtils.applyColor(this, 2131099705, sumsLabel);
-        StringUtils.applyColor(this, 2131099705, percentLabel);
-        StringUtils.applyColor(this, 2131099706, helpLabel);
-        StringUtils.applyColor(this, 2131099705, linesLabel);
+        StringUtils.applyColor(this, R.color.label_text, rangeLabel);
+        StringUtils.applyColor(this, R.color.label_text, sumsLabel);
+        StringUtils.applyColor(this, R.color.label_text, percentLabel);
+        StringUtils.applyColor(this, R.color.help_label_text, helpLabel);
+        StringUtils.applyColor(this, R.color.label_text, linesLabel);
 
         rangeLabel.setOnClickListener(new SortClickListener(this, 3));
         linesLabel.setOnClickListener(new SortClickListener(this, 4));
