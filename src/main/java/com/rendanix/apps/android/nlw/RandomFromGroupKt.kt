@@ -8,7 +8,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.widget.NestedScrollView
 import androidx.preference.PreferenceManager
+import com.google.android.flexbox.AlignItems
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayout
+import com.google.android.flexbox.JustifyContent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -29,6 +33,7 @@ import android.view.Gravity
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -157,13 +162,13 @@ class RandomFromGroupKt : AppCompatActivity(), View.OnClickListener {
             Collections.sort(allNumbers, Comparator { n1: String, n2: String -> n1.compareTo(n2) })
         }
         mainTable = FlexboxLayout(this)
-        var layoutParams: FlexboxLayout.LayoutParams = FlexboxLayout.LayoutParams(-1, -2)
+        var layoutParams: FlexboxLayout.LayoutParams = FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.setMargins(0, 20, 0, 0)
         mainTable.setPadding(10, 10, 10, 10)
-        mainTable.setFlexDirection(0)
-        mainTable.setFlexWrap(1)
-        mainTable.setJustifyContent(2)
-        mainTable.setAlignItems(2)
+        mainTable.setFlexDirection(FlexDirection.ROW)
+        mainTable.setFlexWrap(FlexWrap.WRAP)
+        mainTable.setJustifyContent(JustifyContent.CENTER)
+        mainTable.setAlignItems(AlignItems.CENTER)
         mainTable.setBackground(getResources().getDrawable(R.drawable.banko_board, null))
         hideableLayout.addView(mainTable)
         var drawable = getResources().getDrawable(R.drawable.bankoitem, null)
@@ -177,7 +182,7 @@ class RandomFromGroupKt : AppCompatActivity(), View.OnClickListener {
             val bankoTextView = TextView(this)
             bankoTextView.gravity = Gravity.CENTER
             bankoTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-            bankoTextView.setLayoutParams(FlexboxLayout.LayoutParams(-2, -2))
+            bankoTextView.setLayoutParams(FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             layoutParams = bankoTextView.getLayoutParams() as FlexboxLayout.LayoutParams
             layoutParams.setMargins(10, 10, 10, 10)
             bankoTextView.setLayoutParams(layoutParams)
