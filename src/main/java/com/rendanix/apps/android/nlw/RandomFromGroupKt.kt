@@ -328,50 +328,50 @@ class RandomFromGroupKt : AppCompatActivity(), View.OnClickListener {
          * Fills the group beside the selected numbers with random picks from the remaining numbers.
          */
         @JvmStatic
-        suspend fun drawNumbers(iterator: RandomFromGroupKt) {
-            val fixedNumbers: ArrayList<String> = ArrayList<String>(iterator.selectedNumbers)
-            iterator.drawnNumbers.clear()
+        suspend fun drawNumbers(activity: RandomFromGroupKt) {
+            val fixedNumbers: ArrayList<String> = ArrayList<String>(activity.selectedNumbers)
+            activity.drawnNumbers.clear()
             // The pool is rebuilt from allNumbers for every line, minus the pinned numbers, so
             // draws never repeat a pinned number.
-            iterator.remainingNumbers = ArrayList<String>(iterator.allNumbers)
-            for (copiedNumber in fixedNumbers.indices) {
-                iterator.remainingNumbers.remove(fixedNumbers.get(copiedNumber))
+            activity.remainingNumbers = ArrayList<String>(activity.allNumbers)
+            for (i in fixedNumbers.indices) {
+                activity.remainingNumbers.remove(fixedNumbers.get(i))
             }
-            delay(iterator.animationDelay)
+            delay(activity.animationDelay)
             // Inclusive loop bound, so the loop draws groupSize minus pinned numbers. With 2
             // pinned, 6 - 2 - 1 = 3 and 0..3 gives 4 draws, making 6. A negative value means no
             // draw is needed.
-            val totalNumbers = iterator.groupSize - iterator.selectedNumbers.size - 1
-            if (totalNumbers < 0) {
-                iterator.generateList()
+            val lastDrawIndex = activity.groupSize - activity.selectedNumbers.size - 1
+            if (lastDrawIndex < 0) {
+                activity.generateList()
                 return
             }
-            for (number in defaultValue..totalNumbers) {
+            for (number in defaultValue..lastDrawIndex) {
                 // While isRunning is false (stopped), the delay drops to 0 here. The field is not
                 // restored, so later lines start with 0 as well.
-                if (!iterator.isRunning) {
-                    iterator.animationDelay = 0L
+                if (!activity.isRunning) {
+                    activity.animationDelay = 0L
                 }
                 // Throws when the pool is empty, so the board must hold at least groupSize
                 // distinct numbers.
-                val randomNumber = (0..<iterator.remainingNumbers.size).random()
+                val randomIndex = (0..<activity.remainingNumbers.size).random()
                 // Highlighting happens only while the board is shown. Drawing still works when it
                 // is hidden.
-                if (iterator.hideableLayout.getVisibility() != View.GONE) {
-                    iterator.selectedTextView =
-                        iterator.hideableLayout.findViewWithTag<TextView>(iterator.remainingNumbers.get(randomNumber))
-                    iterator.selectedTextView.setBackgroundResource(iterator.highlightBackground)
-                    iterator.selectedTextView.setTextColor(
-                        iterator.getResources().getColor(R.color.white, null)
+                if (activity.hideableLayout.getVisibility() != View.GONE) {
+                    activity.selectedTextView =
+                        activity.hideableLayout.findViewWithTag<TextView>(activity.remainingNumbers.get(randomIndex))
+                    activity.selectedTextView.setBackgroundResource(activity.highlightBackground)
+                    activity.selectedTextView.setTextColor(
+                        activity.getResources().getColor(R.color.white, null)
                     )
                 }
-                delay(iterator.animationDelay * 2)
+                delay(activity.animationDelay * 2)
                 // Adding and then removing the index keeps a number from being drawn twice in one
                 // line.
-                iterator.drawnNumbers.add(iterator.remainingNumbers.get(randomNumber))
-                iterator.remainingNumbers.removeAt(randomNumber)
+                activity.drawnNumbers.add(activity.remainingNumbers.get(randomIndex))
+                activity.remainingNumbers.removeAt(randomIndex)
             }
-            iterator.generateList()
+            activity.generateList()
         }
     }
 }
