@@ -1,6 +1,7 @@
 package app.handlers
 
 import android.view.View
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
@@ -80,15 +81,14 @@ class ActionClickListener(
                 } else {
                     activity.animationDelay = 150L
                 }
-                // 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
-                activity.window.setFlags(16, 16)
+                activity.window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                 val wasRunning = activity.isRunning
                 activity.isRunning = !wasRunning
                 // Touch blocking is lifted only when a run starts. When a run stops, the flag
                 // stays set here.
                 if (!wasRunning) {
                     activity.startButton.setImageResource(R.drawable.random_stop_button)
-                    activity.window.clearFlags(16)
+                    activity.window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                     activity.saveButton.isEnabled = false
                 } else {
                     activity.startButton.setImageResource(R.drawable.random_start_button)
