@@ -21,7 +21,6 @@ public final class RandomFromGroupContinuation extends ContinuationImpl {
         // Setting the sign bit marks this as a resumption. generateList then reuses this
         // continuation instead of wrapping a new one.
         this.label |= Integer.MIN_VALUE;
-        int i = RandomFromGroupKt.defaultValue;
         return this.owner.generateList(this);
     }
 }
