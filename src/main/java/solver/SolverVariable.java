@@ -103,10 +103,10 @@ public final class SolverVariable implements Comparable {
     public final void setFinalValue(EquationSystem system, float value) {
         this.computedValue = value;
         this.inSolution = true;
-        int i = this.clientCount;
+        int count = this.clientCount;
         this.rowIndex = -1;
-        for (int rowIndex = 0; rowIndex < i; rowIndex++) {
-            this.clients[rowIndex].updateFromVariable(system, this, false);
+        for (int i = 0; i < count; i++) {
+            this.clients[i].updateFromVariable(system, this, false);
         }
         this.clientCount = 0;
     }
@@ -115,9 +115,9 @@ public final class SolverVariable implements Comparable {
      * Passes the row to every client and then empties the list, as setFinalValue does.
      */
     public final void notifyClientsRemoved(EquationSystem system, EquationRow row) {
-        int i = this.clientCount;
-        for (int rowIndex = 0; rowIndex < i; rowIndex++) {
-            this.clients[rowIndex].updateFromRow(system, row, false);
+        int count = this.clientCount;
+        for (int i = 0; i < count; i++) {
+            this.clients[i].updateFromRow(system, row, false);
         }
         this.clientCount = 0;
     }
