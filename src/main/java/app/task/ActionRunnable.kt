@@ -101,12 +101,12 @@ class ActionRunnable(val indexOpcode: Int,val indexReceiver: Any,val aux: Any): 
                 service.jobFinished(params, false)
             }
             2 -> {
-                val syncEngine = indexReceiver as DatabaseClient
+                val client = indexReceiver as DatabaseClient
                 val user = aux as User
 
-                Checks.ensure(syncEngine.syncEngine != null, "SyncEngine not yet initialized")
+                Checks.ensure(client.syncEngine != null, "SyncEngine not yet initialized")
                 Logger.log(1, "FirestoreClient", "Credential changed. Current user: %s", user.uid)
-                val engine = syncEngine.syncEngine
+                val engine = client.syncEngine
                 // The user is compared before being overwritten. Pending waits are cancelled and
                 // views rebuilt only on a real change. The same user again only restarts streams.
                 val userChanged = !engine.currentUser.equals(user)
@@ -217,22 +217,22 @@ class ActionRunnable(val indexOpcode: Int,val indexReceiver: Any,val aux: Any): 
             }
             5 ->{
                 val stream = indexReceiver as StreamCallback
-                val stream2 = aux as Headers
+                val receivedHeaders = aux as Headers
                 val stream0 = stream.stream as RemoteStream
 
                 val headers = HashMap<String, String>()
 
                 // Names are decoded as ISO-8859-1, which maps each byte to one char, so decoding
                 // cannot fail. With no headers, the shared empty set avoids an allocation.
-                val stream2Names: Set<String> = if (stream2.size == 0) Collections.emptySet() else {
-                    val names = HashSet<String>(stream2.size)
-                    for (i in 0 until stream2.size) {
-                        names.add(String(stream2.nameAt(i), Charsets.ISO_8859_1))
+                val headerNames: Set<String> = if (receivedHeaders.size == 0) Collections.emptySet() else {
+                    val names = HashSet<String>(receivedHeaders.size)
+                    for (i in 0 until receivedHeaders.size) {
+                        names.add(String(receivedHeaders.nameAt(i), Charsets.ISO_8859_1))
                     }
                     Collections.unmodifiableSet(names)
                 }
 
-                for (name in stream2Names) {
+                for (name in headerNames) {
                     // Matching lowercases with Locale.ENGLISH so the device locale cannot change
                     // letters. The map keeps the name as received. Only allowlisted headers are
                     // logged.
@@ -240,7 +240,7 @@ class ActionRunnable(val indexOpcode: Int,val indexReceiver: Any,val aux: Any): 
                         val marshaller: Marshaller = Headers.asciiMarshaller
                         // value is not used
                         HeaderNames.validChars
-                        headers[name] = stream2.get(HeaderKey(name, marshaller)) as String
+                        headers[name] = receivedHeaders.get(HeaderKey(name, marshaller)) as String
                     }
                 }
 
