@@ -18,13 +18,13 @@ import model.RecordKey
 /**
  * Runs the task chosen by targetOpcode. aux is the int argument for that task.
  */
-class TargetRunnable(val targetIndex: Any,val aux: Int ,val targetOpcode: Int): Runnable {
+class TargetRunnable(val receiver: Any,val aux: Int ,val targetOpcode: Int): Runnable {
     override fun run() {
 
         when (targetOpcode){
-            0 -> (targetIndex as ResourcesCompat.FontCallback).onFontRetrievalFailed(aux)
+            0 -> (receiver as ResourcesCompat.FontCallback).onFontRetrievalFailed(aux)
             1 -> {
-                val localStore = targetIndex as DocumentStore
+                val localStore = receiver as DocumentStore
                 val persistence = localStore.persistence
                 val targets = localStore.queryDataByTarget
                 val targetData = targets.get(aux) as TargetRecord?
@@ -42,11 +42,11 @@ class TargetRunnable(val targetIndex: Any,val aux: Int ,val targetOpcode: Int): 
                 localStore.targetIdByTarget.remove(targetData.target)
             }
             2 -> {
-                val behavior = targetIndex as SideSheetBehavior<*>
+                val behavior = receiver as SideSheetBehavior<*>
                 // A held view settles to state aux; with no view held only the state is recorded.
                 behavior.setState(aux)
             }
-            else -> with(targetIndex as MainActivity) {
+            else -> with(receiver as MainActivity) {
 
                 // The item at aux gets the first color, and every other item gets the second, so
                 // one item stands out. A missing entry throws.
