@@ -37,11 +37,11 @@ public final class SortClickListener implements View.OnClickListener {
 
                 // Each column keeps its own direction flag. Every click flips it between 0 and 1
                 // and picks one comparator of its pair.
-                if (activity.savedSumsState == 1) {
-                    activity.savedSumsState = 0;
+                if (activity.savedHelpState == 1) {
+                    activity.savedHelpState = 0;
                     Collections.sort(filteredFormulas, new SortComparator(5));
                 } else {
-                    activity.savedSumsState = 1;
+                    activity.savedHelpState = 1;
                     Collections.sort(filteredFormulas, new SortComparator(6));
                 }
                 activity.formulaAdapter.notifyDataSetChanged();
@@ -49,7 +49,7 @@ public final class SortClickListener implements View.OnClickListener {
                 activity.formulaList.smoothScrollToPosition(0);
                 // lastClickedLabel and toggleState record the column and direction last applied.
                 activity.lastClickedLabel = activity.helpLabel;
-                activity.toggleState = activity.savedSumsState;
+                activity.toggleState = activity.savedHelpState;
                 break;
             }
             case 1: {
@@ -78,19 +78,19 @@ public final class SortClickListener implements View.OnClickListener {
                 activity.percentLabel.setTextColor(activity.getResources().getColor(R.color.headertext));
                 activity.helpLabel.setTextColor(activity.getResources().getColor(R.color.headertext));
 
-                // This label is paired with savedLinesState, not a field named after it. Each case
+                // The range label flips savedRangeState. Each case
                 // must keep its own state field.
-                if (activity.savedLinesState == 1) {
-                    activity.savedLinesState = 0;
+                if (activity.savedRangeState == 1) {
+                    activity.savedRangeState = 0;
                     Collections.sort(filteredFormulas, new SortComparator(11));
                 } else {
-                    activity.savedLinesState = 1;
+                    activity.savedRangeState = 1;
                     Collections.sort(filteredFormulas, new SortComparator(12));
                 }
                 activity.formulaAdapter.notifyDataSetChanged();
                 activity.formulaList.smoothScrollToPosition(0);
                 activity.lastClickedLabel = activity.rangeLabel;
-                activity.toggleState = activity.savedLinesState;
+                activity.toggleState = activity.savedRangeState;
                 break;
             }
             case 4: {
@@ -101,18 +101,18 @@ public final class SortClickListener implements View.OnClickListener {
                 activity.percentLabel.setTextColor(activity.getResources().getColor(R.color.headertext));
                 activity.helpLabel.setTextColor(activity.getResources().getColor(R.color.headertext));
 
-                // The lines label flips savedPrevState.
-                if (activity.savedPrevState == 1) {
-                    activity.savedPrevState = 0;
+                // The lines label flips savedLinesState.
+                if (activity.savedLinesState == 1) {
+                    activity.savedLinesState = 0;
                     Collections.sort(filteredFormulas, new SortComparator(7));
                 } else {
-                    activity.savedPrevState = 1;
+                    activity.savedLinesState = 1;
                     Collections.sort(filteredFormulas, new SortComparator(8));
                 }
                 activity.formulaAdapter.notifyDataSetChanged();
                 activity.formulaList.smoothScrollToPosition(0);
                 activity.lastClickedLabel = activity.linesLabel;
-                activity.toggleState = activity.savedPrevState;
+                activity.toggleState = activity.savedLinesState;
                 break;
             }
             case 5: {
@@ -123,18 +123,18 @@ public final class SortClickListener implements View.OnClickListener {
                 activity.percentLabel.setTextColor(activity.getResources().getColor(R.color.headertext));
                 activity.helpLabel.setTextColor(activity.getResources().getColor(R.color.headertext));
 
-                // The sums label flips savedRangeState.
-                if (activity.savedRangeState == 1) {
-                    activity.savedRangeState = 0;
+                // The sums label flips savedSumsState.
+                if (activity.savedSumsState == 1) {
+                    activity.savedSumsState = 0;
                     Collections.sort(filteredFormulas, new SortComparator(9));
                 } else {
-                    activity.savedRangeState = 1;
+                    activity.savedSumsState = 1;
                     Collections.sort(filteredFormulas, new SortComparator(10));
                 }
                 activity.formulaAdapter.notifyDataSetChanged();
                 activity.formulaList.smoothScrollToPosition(0);
                 activity.lastClickedLabel = activity.sumsLabel;
-                activity.toggleState = activity.savedRangeState;
+                activity.toggleState = activity.savedSumsState;
                 break;
             }
             default: {

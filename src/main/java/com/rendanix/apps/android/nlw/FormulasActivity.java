@@ -87,7 +87,7 @@ public class FormulasActivity extends AppCompatActivity implements DialogCallbac
     public final ArrayList<MatchCounts> filteredFormulas = new ArrayList<>();
     public final ArrayList<MatchCounts> allFormulas = new ArrayList<>();
 
-    public int savedSumsState, savedRangeState, savedLinesState, savedPercentState, savedPrevState, savedLastState;
+    public int savedHelpState, savedSumsState, savedRangeState, savedPercentState, savedLinesState, savedLastState;
     public int toggleState;
 
     /**
@@ -217,16 +217,16 @@ public class FormulasActivity extends AppCompatActivity implements DialogCallbac
         // When no label has been clicked yet, the help label is used.
         if (lastClickedLabel == null) {
             lastClickedLabel = helpLabel;
-            savedSumsState = toggleState;
+            savedHelpState = toggleState;
         } else {
             if (lastClickedLabel == helpLabel) {
-                savedSumsState = toggleState;
+                savedHelpState = toggleState;
             } else if (lastClickedLabel == rangeLabel) {
-                savedLinesState = toggleState;
-            } else if (lastClickedLabel == linesLabel) {
-                savedPrevState = toggleState;
-            } else if (lastClickedLabel == sumsLabel) {
                 savedRangeState = toggleState;
+            } else if (lastClickedLabel == linesLabel) {
+                savedLinesState = toggleState;
+            } else if (lastClickedLabel == sumsLabel) {
+                savedSumsState = toggleState;
             } else if (lastClickedLabel == percentLabel) {
                 savedPercentState = toggleState;
             }
