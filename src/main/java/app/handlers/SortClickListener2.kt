@@ -34,11 +34,11 @@ class SortClickListener2(
 
                 // A stored 1 becomes 0 and sorts with comparator 11; any other value becomes 1 and
                 // sorts with 12, so the first tap uses 12.
-                if (activity.pageIndex == 1) {
-                    activity.pageIndex = 0
+                if (activity.playedSortOrder == 1) {
+                    activity.playedSortOrder = 0
                     Collections.sort(activity.formulas, SortComparator(11))
                 } else {
-                    activity.pageIndex = 1
+                    activity.playedSortOrder = 1
                     Collections.sort(activity.formulas, SortComparator(12))
                 }
 
@@ -55,12 +55,12 @@ class SortClickListener2(
                 headerFour.setTextColor(activity.resources.getColor(R.color.colorRed))
                 headerFive.setTextColor(activity.resources.getColor(R.color.colorRed))
 
-                // pageCount toggles between comparators 7 and 8.
-                if (activity.pageCount == 1) {
-                    activity.pageCount = 0
+                // matchSortOrder toggles between comparators 7 and 8.
+                if (activity.matchSortOrder == 1) {
+                    activity.matchSortOrder = 0
                     Collections.sort(activity.formulas, SortComparator(7))
                 } else {
-                    activity.pageCount = 1
+                    activity.matchSortOrder = 1
                     Collections.sort(activity.formulas, SortComparator(8))
                 }
 
@@ -75,12 +75,12 @@ class SortClickListener2(
                 headerFour.setTextColor(activity.resources.getColor(R.color.colorRed))
                 headerFive.setTextColor(activity.resources.getColor(R.color.colorRed))
 
-                // sortFlag toggles between comparators 9 and 10.
-                if (activity.sortFlag == 1) {
-                    activity.sortFlag = 0
+                // ifCountSortOrder toggles between comparators 9 and 10.
+                if (activity.ifCountSortOrder == 1) {
+                    activity.ifCountSortOrder = 0
                     Collections.sort(activity.formulas, SortComparator(9))
                 } else {
-                    activity.sortFlag = 1
+                    activity.ifCountSortOrder = 1
                     Collections.sort(activity.formulas, SortComparator(10))
                 }
 
@@ -95,12 +95,12 @@ class SortClickListener2(
                 headerFour.setTextColor(activity.resources.getColor(R.color.colorRed))
                 headerFive.setTextColor(activity.resources.getColor(R.color.colorRed))
 
-                // pageCountQ toggles between comparators 13 and 14.
-                if (activity.pageCountQ == 1) {
-                    activity.pageCountQ = 0
+                // percentSortOrder toggles between comparators 13 and 14.
+                if (activity.percentSortOrder == 1) {
+                    activity.percentSortOrder = 0
                     Collections.sort(activity.formulas, SortComparator(13))
                 } else {
-                    activity.pageCountQ = 1
+                    activity.percentSortOrder = 1
                     Collections.sort(activity.formulas, SortComparator(14))
                 }
 
@@ -115,13 +115,13 @@ class SortClickListener2(
                 headerFour.setTextColor(activity.resources.getColor(R.color.colorRed))
                 headerFive.setTextColor(activity.resources.getColor(R.color.colorRed))
 
-                // lastPosition toggles between comparators 5 and 6; each mode keeps its own field,
+                // linesSortOrder toggles between comparators 5 and 6; each mode keeps its own field,
                 // so switching columns keeps every column's last direction.
-                if (activity.lastPosition == 1) {
-                    activity.lastPosition = 0
+                if (activity.linesSortOrder == 1) {
+                    activity.linesSortOrder = 0
                     Collections.sort(activity.formulas, SortComparator(5))
                 } else {
-                    activity.lastPosition = 1
+                    activity.linesSortOrder = 1
                     Collections.sort(activity.formulas, SortComparator(6))
                 }
 

@@ -26,8 +26,8 @@ class FormulasFromLineGen : AppCompatActivity(), DialogCallback {
     var text:String?=null
     var message = ""
     lateinit var myAdapter: MatchAdapter;  lateinit var listView: ListView
-    var lastPosition = DEFAULT_INDEX
-    var pageIndex = DEFAULT_INDEX;  var pageCount = DEFAULT_INDEX;  var sortFlag = DEFAULT_INDEX;  var pageCountQ = DEFAULT_INDEX
+    var linesSortOrder = DEFAULT_INDEX
+    var playedSortOrder = DEFAULT_INDEX;  var matchSortOrder = DEFAULT_INDEX;  var ifCountSortOrder = DEFAULT_INDEX;  var percentSortOrder = DEFAULT_INDEX
     var cellSize = 0
     /**
      * One slot for the count plus up to 100 numbers.
