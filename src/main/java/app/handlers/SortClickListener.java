@@ -64,7 +64,7 @@ public final class SortClickListener implements View.OnClickListener {
                 activity.allPercentsCheck.callOnClick();
                 activity.allSumsCheck.callOnClick();
                 activity.sizeRadioGroup.check(R.id.sizeRadioButton1);
-                activity.rangeSeekBar.g();
+                activity.rangeSeekBar.reset();
                 // The summary and the list are rebuilt after every filter control has been reset.
                 activity.updateFilterSummary();
                 activity.refreshFilteredList();

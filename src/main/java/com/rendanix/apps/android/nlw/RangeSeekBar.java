@@ -47,7 +47,7 @@ public class RangeSeekBar extends View {
     }
 
     /** Resets the range to the whole bar, without telling the listener. */
-    public void g() {
+    public void reset() {
         selectedMin = MIN;
         selectedMax = MAX;
         invalidate();
