@@ -28,7 +28,6 @@ public final class SystemSortClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                int i = SystemX.DEFAULT_MODE;
                 this.system.toggleFilterPanel();
                 return;
             case 1:
