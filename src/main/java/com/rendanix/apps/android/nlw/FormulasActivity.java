@@ -245,9 +245,8 @@ public class FormulasActivity extends AppCompatActivity implements DialogCallbac
 
             // dn -> up
         } else {
-            View anim = helpContainer;
             // Collapsing is posted to the view's queue rather than run directly.
-            anim.post(new CollapseRunnable(helpContainer, 20));
+            helpContainer.post(new CollapseRunnable(helpContainer, 20));
 
         }
         // The summary is refreshed both when the panel opens and when it closes.
@@ -286,7 +285,6 @@ public class FormulasActivity extends AppCompatActivity implements DialogCallbac
         String title = getString(whichFormulas.equals("ALL") ? R.string.Results : R.string.free_formulas) ;
         sh = getSupportActionBar();
         if (sh != null) {
-            String appName = title;
             sh.setDisplayUseLogoEnabled(false);
             sh.setDisplayShowHomeEnabled(false);
             sh.setDisplayShowTitleEnabled(false);
@@ -297,7 +295,7 @@ public class FormulasActivity extends AppCompatActivity implements DialogCallbac
             if (compView != null) {
                 TextView tv = (TextView) compView.findViewById(R.id.title);
                 if (tv != null) {
-                    tv.setText(appName);
+                    tv.setText(title);
                 }
             }
         }
@@ -416,8 +414,7 @@ public class FormulasActivity extends AppCompatActivity implements DialogCallbac
             public void handleOnBackPressed() {
                 // check to see if the help panel is up and close if it is...
                 if(helpContainer.getVisibility() == View.VISIBLE) {
-                    View anim = helpContainer;
-                    anim.post(new CollapseRunnable(helpContainer, 20));
+                    helpContainer.post(new CollapseRunnable(helpContainer, 20));
                 } else {
                     finish();
                 }
