@@ -57,7 +57,7 @@ class FormulasFromLineGen : AppCompatActivity(), DialogCallback {
         formulas = extras.getParcelableArrayList("formulas")!!
         // The line count appears in the title only for 7 to 49 picks. Any other count gets the
         // single-line text.
-        val string: String? = if (numbers[0]!!.toInt() >= 7) {
+        val title: String? = if (numbers[0]!!.toInt() >= 7) {
             if (numbers[0]!!.toInt() <= 49) {
                 String.format(getString(R.string.number_of_lines), numbers[0]!!.toInt())
             } else { getString(R.string.only_one_line)}
@@ -73,7 +73,7 @@ class FormulasFromLineGen : AppCompatActivity(), DialogCallback {
             actionBar2.setCustomView(R.layout.actionbar_title)
             val titleTV = actionBar2.customView?.findViewById<TextView>(R.id.title)
 
-            titleTV?.text = string
+            titleTV?.text = title
 
         }
         val listViewLayout = this@FormulasFromLineGen.findViewById<FrameLayout>(R.id.listview_layout)
@@ -92,14 +92,14 @@ class FormulasFromLineGen : AppCompatActivity(), DialogCallback {
         val ints2 = numbers.copyOf().asList().subList(1, numbers[0]!!.toInt() + 1)
         for (s in ints2) ints.add(s)
         ints.shuffle()
-        var i2 = 0
+        var slot = 0
         // The count goes back into slot 0 after the shuffle, so only the picks are reordered.
         ints.add(0, ints.size.toString())
         for (item in ints) {
             // Every entry, the count included, is rewritten as two digits. For example, 7 becomes
             // "07" and a count of 9 becomes "09". A non-numeric entry throws
             // NumberFormatException.
-            numbers[i2++] = String.format("%02d", item!!.toInt())
+            numbers[slot++] = String.format("%02d", item!!.toInt())
         }
         // numberStrings has 101 slots, so the count may be at most 100. "09" still parses as 9
         // here.
