@@ -118,28 +118,28 @@ public final class CheckTask extends AsyncTask<Void, CheckResult, Void>
                 String temp;
                 // Every text line is kept: a random-lines ticket holds one played line per text
                 // line, each ending in a space, and a result ticket holds all of them on one.
-                activity.title = "";
-                while ((temp = fileReader.readLine()) != null) activity.title += temp;
+                activity.ticketText = "";
+                while ((temp = fileReader.readLine()) != null) activity.ticketText += temp;
                 fileReader.close();
             } catch (IOException ignored) {
             }
 
-            activity.checkResults = new ArrayList<>();
+            activity.playedLines = new ArrayList<>();
             // Numbers past the last full group of six are dropped. For example, 14 numbers give 2
             // lines and the last 2 are ignored.
-            String[] chunks = activity.title.split(" ");
+            String[] chunks = activity.ticketText.split(" ");
             // every six numbers form one played line
             for (int i = 1; i <= (int) (chunks.length / 6); i++) {
                 String templine = "";
                 for (int j = 0; j < 6; j++) {
                     templine = templine + chunks[((i - 1) * 6) + j] + " ";
                 }
-                activity.checkResults.add(templine);
+                activity.playedLines.add(templine);
             }
             // Slots 0 to 6 count lines by matched normal numbers. Slot 7 counts lines with five
             // matches plus a bonus number, so array length 8 is required.
             activity.matchCounts = new int[8];
-            for (String line : activity.checkResults) {
+            for (String line : activity.playedLines) {
                 int matchedNormalNumbers = 0;
                 // counting stops at the first winning number that is still unknown
                 for (int j = 0; j < 6 && !activity.winningNumbers[j].equals("?"); j++)
@@ -155,16 +155,16 @@ public final class CheckTask extends AsyncTask<Void, CheckResult, Void>
                     activity.matchCounts[matchedNormalNumbers]++;
             }
             // A new CheckResult is created per file, so each published row gets its own object.
-            activity.checkTask = new CheckResult();
-            activity.checkTask.title = entry.getValue();
-            activity.checkTask.matches6 = String.valueOf(activity.matchCounts[6]);
-            activity.checkTask.bonusSix = String.valueOf(activity.matchCounts[7]);
-            activity.checkTask.matches5 = String.valueOf(activity.matchCounts[5]);
-            activity.checkTask.matches4 = String.valueOf(activity.matchCounts[4]);
-            activity.checkTask.matches3 = String.valueOf(activity.matchCounts[3]);
-            activity.checkTask.matches2 = String.valueOf(activity.matchCounts[2]);
+            activity.checkResult = new CheckResult();
+            activity.checkResult.title = entry.getValue();
+            activity.checkResult.matches6 = String.valueOf(activity.matchCounts[6]);
+            activity.checkResult.bonusSix = String.valueOf(activity.matchCounts[7]);
+            activity.checkResult.matches5 = String.valueOf(activity.matchCounts[5]);
+            activity.checkResult.matches4 = String.valueOf(activity.matchCounts[4]);
+            activity.checkResult.matches3 = String.valueOf(activity.matchCounts[3]);
+            activity.checkResult.matches2 = String.valueOf(activity.matchCounts[2]);
             // onProgressUpdate runs on the main thread and reads only values[0].
-            publishProgress(activity.checkTask);
+            publishProgress(activity.checkResult);
         }
         return null;
     }

@@ -20,11 +20,11 @@ public class CheckActivity extends AppCompatActivity {
     public HashMap<String, String> filesToCheck = new HashMap<>();
     public LinearLayout resultsContainer;
     public String[] winningNumbers;
-    public String title;
+    public String ticketText;
     public int[] matchCounts;
 
-    public ArrayList<String> checkResults;
-    public CheckResult checkTask;
+    public ArrayList<String> playedLines;
+    public CheckResult checkResult;
     public ProgressBar progressBar;
 
     @Override
