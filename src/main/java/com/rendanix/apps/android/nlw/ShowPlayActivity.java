@@ -53,7 +53,7 @@ public class ShowPlayActivity extends AppCompatActivity {
         int numberOfLines;
         String fileName;
 
-        int numberOfChar = 6;
+        int numbersPerRow = 6;
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_display);
@@ -107,8 +107,7 @@ public class ShowPlayActivity extends AppCompatActivity {
                     ": " + ticket.numberOfColumns + " • " + ticket.activity.getResources().getString(R.string.m_cost) + ": " + ticket.cost + " • " +
                     String.format(ticket.activity.getResources().getString(R.string.m_percent), ticket.getPercent()));
 
-        String numbers = ticket.formatDate();
-        String numberOfSets = group;
+        String date = ticket.formatDate();
         String[] fArray;
 
         // Rows per page. Must be positive, because zero makes the page loop's modulo throw
@@ -122,13 +121,13 @@ public class ShowPlayActivity extends AppCompatActivity {
             }
         });
 
-        TextView numbersParameter = (TextView) findViewById(R.id.numbers);
-        TextView numberOfSetsParameter = (TextView) findViewById(R.id.group);
+        TextView numbersView = findViewById(R.id.numbers);
+        TextView groupView = findViewById(R.id.group);
         TextView numberOfLinesParameter = (TextView) findViewById(R.id.lines);
         TextView numberOfSetsInfo = (TextView) findViewById(R.id.NumberOfSetsInfo);
         // The numbers view gets the ticket summary and the group view gets the formatted date.
-        numbersParameter.setText(numberOfSets);
-        numberOfSetsParameter.setText(numbers);
+        numbersView.setText(group);
+        groupView.setText(date);
         File file = new File(fileName);
         StringBuilder resultBuilder = new StringBuilder();
 
@@ -156,7 +155,7 @@ public class ShowPlayActivity extends AppCompatActivity {
                 stringBuilder.append(fArray[i]).append(" ");
                 // Row breaks follow positions in fArray. Example: 14 tokens give rows of 6, 6
                 // and 2.
-                if ((i + 1) % numberOfChar == 0) {
+                if ((i + 1) % numbersPerRow == 0) {
                     rowElements.add(stringBuilder.toString().trim());
                     stringBuilder.setLength(0);
                 }
@@ -243,8 +242,8 @@ public class ShowPlayActivity extends AppCompatActivity {
                 return true;
             }
 
-            File imagePath = new File(getFilesDir(), exportFileName);
-            Uri contentUri = FileProvider.getUriForFile(this, "com.rendanix.apps.android.nlw.fileprovider", imagePath);
+            File exportFile = new File(getFilesDir(), exportFileName);
+            Uri contentUri = FileProvider.getUriForFile(this, "com.rendanix.apps.android.nlw.fileprovider", exportFile);
             sharedFileUri = contentUri;
 
             Intent mailIntent = new Intent(Intent.ACTION_SEND);
