@@ -14,15 +14,15 @@ public final class PlaysLongClickListener implements AdapterView.OnItemLongClick
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         // In viewMode 1 the long press is consumed and nothing happens.
         if (this.plays.viewMode == 1) {
             return true;
         }
-        this.plays.unusedPath = ((Ticket) this.plays.ticketList.get(i)).fileName;
-        // The ticket's file name is kept in unusedPath and is also used as the dialog's fragment
+        this.plays.deletePath = this.plays.ticketList.get(position).fileName;
+        // The ticket's file name is kept in deletePath and is also used as the dialog's fragment
         // tag. Returning true consumes the press.
-        MessageDialogFragment.newCancelableInstance(this.plays.getString(R.string.are_you_sure_delete_ticket), this.plays.getString(R.string.keep)).show(this.plays.getSupportFragmentManager(), this.plays.unusedPath);
+        MessageDialogFragment.newCancelableInstance(this.plays.getString(R.string.are_you_sure_delete_ticket), this.plays.getString(R.string.keep)).show(this.plays.getSupportFragmentManager(), this.plays.deletePath);
         return true;
     }
 }

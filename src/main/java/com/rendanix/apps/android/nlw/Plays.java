@@ -45,7 +45,7 @@ public class Plays extends AppCompatActivity implements DialogCallback {
     public TicketAdapter ticketAdapter;
     public ListView ticketListView;
     public Button generateButton, firstButton, secondButton;
-    public String unusedPath;
+    public String deletePath;
     public TextView emptyLabel;
     public int viewMode = VIEW_MODE;
 
