@@ -3,6 +3,7 @@ package app.handlers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.rendanix.apps.android.nlw.Plays;
 import com.rendanix.apps.android.nlw.WinningNumbersActivityKt;
@@ -27,24 +28,23 @@ public final class PlaysClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                int i = Plays.VIEW_MODE;
                 this.plays.startGenerating();
                 return;
             case 1:
-                // Goes back to viewMode 0 and hides the label and the action bar (8 is View.GONE).
+                // Goes back to viewMode 0 and hides the label and the action bar.
                 // It then rebuilds the adapter over the reloaded tickets.
-                this.plays.viewMode = 0;
-                this.plays.emptyLabel.setVisibility(8);
-                this.plays.actionBar.setVisibility(8);
+                this.plays.viewMode = Plays.VIEW_MODE;
+                this.plays.emptyLabel.setVisibility(View.GONE);
+                this.plays.actionBar.setVisibility(View.GONE);
                 this.plays.reloadTickets();
-                this.plays.ticketAdapter = new TicketAdapter(0, this.plays.getApplicationContext(), this.plays.ticketList);
+                this.plays.ticketAdapter = new TicketAdapter(Plays.VIEW_MODE, this.plays.getApplicationContext(), this.plays.ticketList);
                 this.plays.ticketListView.setAdapter(this.plays.ticketAdapter);
                 this.plays.ticketAdapter.notifyDataSetChanged();
                 return;
             default:
-                // 16 is FLAG_NOT_TOUCHABLE, so the window ignores touches while the next activity
+                // With FLAG_NOT_TOUCHABLE the window ignores touches while the next activity
                 // starts.
-                this.plays.getWindow().setFlags(16, 16);
+                this.plays.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 HashMap hashMap = new HashMap<>();
                 hashMap.clear();
                 Iterator it = this.plays.ticketList.iterator();
