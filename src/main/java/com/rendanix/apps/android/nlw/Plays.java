@@ -65,7 +65,7 @@ public class Plays extends AppCompatActivity implements DialogCallback {
             sh.setHomeButtonEnabled(false);
             View compView = sh.getCustomView();
             if (compView != null) {
-                TextView tv = (TextView) compView.findViewById(R.id.title);
+                TextView tv = compView.findViewById(R.id.title);
                 if (tv != null) {
                     tv.setText(title);
                 }
