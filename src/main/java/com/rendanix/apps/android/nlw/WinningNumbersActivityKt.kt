@@ -54,7 +54,7 @@ class WinningNumbersActivityKt : AppCompatActivity(), View.OnClickListener, Adap
         super.onCreate(savedInstanceState)
         setContentView(R.layout.winning_numbers)
 
-        val miniTicketMode = getString(R.string.title_winning_numbers)
+        val title = getString(R.string.title_winning_numbers)
         val actionBar = supportActionBar
         if (actionBar != null) {
             actionBar.setDisplayUseLogoEnabled(false)
@@ -64,7 +64,7 @@ class WinningNumbersActivityKt : AppCompatActivity(), View.OnClickListener, Adap
             actionBar.setDisplayHomeAsUpEnabled(true)
             actionBar.setHomeButtonEnabled(false)
             val titleView = actionBar.customView?.findViewById<TextView>(R.id.screen_title)
-            titleView?.text = miniTicketMode
+            titleView?.text = title
         }
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this)
@@ -84,7 +84,7 @@ class WinningNumbersActivityKt : AppCompatActivity(), View.OnClickListener, Adap
         bonusBall2Checkbox.setOnClickListener(this)
 
         val sel_lotto = prefs.getInt("System", 0)
-        lottoSpinner = findViewById<View>(R.id.spinner_lottoselect) as Spinner
+        lottoSpinner = findViewById<Spinner>(R.id.spinner_lottoselect)
         lottos = resources.getStringArray(R.array.lottos)
         lottoSpinner!!.onItemSelectedListener = this
         for (idx: Int in ballViews.indices){
