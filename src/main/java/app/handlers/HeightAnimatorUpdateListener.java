@@ -26,7 +26,7 @@ public final class HeightAnimatorUpdateListener implements ValueAnimator.Animato
             return;
         }
         ViewGroup.LayoutParams layoutParams2 = this.view.getLayoutParams();
-        layoutParams2.height = -2;
+        layoutParams2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         this.view.setLayoutParams(layoutParams2);
     }
 }
