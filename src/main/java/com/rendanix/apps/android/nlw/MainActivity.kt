@@ -506,7 +506,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, DialogCallback {
     /**
      * The rating dialog also shows the customer ID, and tapping it copies the ID to the clipboard.
      */
-    fun showRatingDialog(store: Boolean) {
+    fun showRatingDialog(withReminder: Boolean) {
         val builder = AlertDialog.Builder(this)
         val dialogView = getLayoutInflater().inflate(R.layout.dialog_rate, null)
         val customerId = dialogView.findViewById<TextView>(R.id.customer_id)
@@ -529,7 +529,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, DialogCallback {
             RateDialogClickListener(this, 2).onClick(dialog, id)
         }
         // Only callers passing true get the "remind later" option.
-        if (store) builder.setNeutralButton(
+        if (withReminder) builder.setNeutralButton(
             getString(R.string.reminder)
         ) { dialog, id ->
             // The listener's date check and cancel, then this screen's own next check.
