@@ -28,11 +28,11 @@ public final class StoreItemClickListener implements View.OnClickListener {
                 return;
             default:
                 StoreActivity activity3 = this.activity;
-                String str = activity3.packageNames[this.index];
+                String packageName = activity3.packageNames[this.index];
                 // The package at position 0 gets a different warning from the others. The package
                 // name is used as the dialog's tag.
-                String string = str.equals(activity3.packageNames[0]) ? this.activity.getString(R.string.protection_from_fake_hacks) : this.activity.getString(R.string.are_you_sure_you_want_to_hide_item);
-                MessageDialogFragment.newCancelableInstance(string, this.activity.getString(R.string.keep)).show(this.activity.getSupportFragmentManager(), str);
+                String message = packageName.equals(activity3.packageNames[0]) ? this.activity.getString(R.string.protection_from_fake_hacks) : this.activity.getString(R.string.are_you_sure_you_want_to_hide_item);
+                MessageDialogFragment.newCancelableInstance(message, this.activity.getString(R.string.keep)).show(this.activity.getSupportFragmentManager(), packageName);
                 return;
         }
     }
