@@ -4,7 +4,7 @@ import com.rendanix.apps.android.nlw.MainActivity
 
 class MainCallable(
     private val activity: MainActivity,
-    private val i: Int
+    private val action: Int
 ) :
     () -> Any {
     /**
@@ -12,7 +12,7 @@ class MainCallable(
      * passes the result to MainTaskListener branch 0.
      */
     override fun invoke(): Any {
-        return when(i){
+        return when(action){
             0 -> {
                 activity.runOnUiThread(MainUiRunnable(activity,6))
                 Unit

@@ -15,17 +15,17 @@ import com.rendanix.apps.android.nlw.R
 
 class MainClickListener(
     private val activity: MainActivity,
-    private val i: Int
+    private val action: Int
 ) :
     View.OnClickListener {
 
     /**
-     * The value of i picks the action: 0 and 1 copy the ID, 2 rates, 3 shares, anything else opens
+     * action selects what a tap does: 0 and 1 copy the ID, 2 rates, 3 shares, anything else opens
      * purchase.
      */
     @SuppressLint("NewApi")
     override fun onClick(v: View) {
-        when (i) {
+        when (action) {
             0 -> {
                 // Both 0 and 1 put the document ID on the clipboard as plain text.
                 val clipboard: ClipboardManager =

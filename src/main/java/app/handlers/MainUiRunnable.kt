@@ -7,10 +7,10 @@ import com.rendanix.apps.android.nlw.R
 import java.lang.Thread.sleep
 
 class MainUiRunnable(private val activity: MainActivity,
-                     private val i: Int):Runnable {
+                     private val action: Int):Runnable {
 
     override fun run() {
-        when(i){
+        when(action){
             0 -> {
                 activity.checked = false
             }

@@ -11,11 +11,11 @@ import com.rendanix.apps.android.nlw.R
 
 class RateDialogClickListener(
     private val activity: MainActivity,
-    private val i: Int
+    private val action: Int
 ):DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface, which: Int) {
-        when (i) {
+        when (action) {
             0 -> {
                 Toast.makeText(
                     activity,
