@@ -4,14 +4,14 @@ public final class SquareLayout {
     /**
      * Holds the row count, which toString labels numberOfRows.
      */
-    public final int number;
+    public final int numberOfRows;
     public final int squareSize;
     public final int squaresInRow;
 
     public SquareLayout(int squareSize, int squaresInRow, int numberOfRows) {
         this.squareSize = squareSize;
         this.squaresInRow = squaresInRow;
-        this.number = numberOfRows;
+        this.numberOfRows = numberOfRows;
     }
 
     @Override
@@ -23,18 +23,18 @@ public final class SquareLayout {
             return false;
         }
         SquareLayout squareLayout = (SquareLayout) obj;
-        return this.squareSize == squareLayout.squareSize && this.squaresInRow == squareLayout.squaresInRow && this.number == squareLayout.number;
+        return this.squareSize == squareLayout.squareSize && this.squaresInRow == squareLayout.squaresInRow && this.numberOfRows == squareLayout.numberOfRows;
     }
 
     @Override
     public final int hashCode() {
         // Combines the fields with the multiplier 31. Size 10, 3 per row and 2 rows give
         // (10*31+3)*31+2 = 9705.
-        return (((this.squareSize * 31) + this.squaresInRow) * 31) + this.number;
+        return (((this.squareSize * 31) + this.squaresInRow) * 31) + this.numberOfRows;
     }
 
     @Override
     public final String toString() {
-        return "SquareLayout(squareSize=" + this.squareSize + ", squaresInRow=" + this.squaresInRow + ", numberOfRows=" + this.number + ")";
+        return "SquareLayout(squareSize=" + this.squareSize + ", squaresInRow=" + this.squaresInRow + ", numberOfRows=" + this.numberOfRows + ")";
     }
 }
