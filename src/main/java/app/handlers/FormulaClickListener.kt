@@ -87,7 +87,7 @@ class FormulaClickListener(
                                 formula.labels[idx++] = String.format("%02d", entry.toInt())
                             }
                             val progressBar = formula.progressBar
-                            progressBar.visibility = 0
+                            progressBar.visibility = View.VISIBLE
                             // Launched on the main thread, which stays free while
                             // generateNumbersCoroutine waits for the IO fetch.
                             formula.fetchJob = GlobalScope.launch(Dispatchers.Main) { generateNumbersCoroutine(formula) }

@@ -19,8 +19,7 @@ suspend fun generateNumbersCoroutine(formula: NumbersFromFormula) {
             putExtra("numbers", formula.pendingText)
             putExtra("numbers2", formula.labels)
             putExtra("file", formula.fileName)
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            flags = 268435456
+            flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
         formula.startActivity(intent)
         formula.finish()
