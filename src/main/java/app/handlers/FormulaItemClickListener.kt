@@ -28,10 +28,10 @@ class FormulaItemClickListener(
         var number5: Int
         var number6: Int
 
-        number2 = (item as MatchCounts).matches2
-        number3 = (item as MatchCounts).matches3
-        number5 = (item as MatchCounts).matches5
-        number6 = (item as MatchCounts).matches6
+        number2 = item.matches2
+        number3 = item.matches3
+        number5 = item.matches5
+        number6 = item.matches6
 
         activity.cellSize = number6
 
@@ -62,25 +62,25 @@ class FormulaItemClickListener(
 
         // Parts go in as matches2, matches3, matches5, the reverse of the order the array was
         // filled.
-        val textSet = strArr[2] + strArr[1] + strArr[0]
-        val v = strArr[3]!!.toInt()
+        val figures = strArr[2] + strArr[1] + strArr[0]
+        val rating = strArr[3]!!.toInt()
 
-        var v_str: String
+        var ratingLetter: String
 
         // 90 maps to "b", 100 to "a", every other value to "c".
-        when (v) {
+        when (rating) {
             90 -> {
-                v_str = "b"
+                ratingLetter = "b"
             }
             100 -> {
-                v_str = "a"
+                ratingLetter = "a"
             }
             else -> {
-                v_str = "c"
+                ratingLetter = "c"
             }
         }
 
-        activity.text = textSet + v_str
+        activity.text = figures + ratingLetter
 
         // ! Get File From Web!
         activity.progressBar.visibility = View.VISIBLE
