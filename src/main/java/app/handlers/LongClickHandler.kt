@@ -45,34 +45,34 @@ class LongClickHandler(@JvmField val target: AppCompatActivity, @JvmField val ki
 
                         // Trailing empty pieces are dropped, so "a_b_" gives two parts and fails
                         // the three-part check.
-                        val tid = file.name.split("_".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                        if (tid.size != 3)
+                        val nameParts = file.name.split("_".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                        if (nameParts.size != 3)
                         {
                             File(path).delete()
                             unreadable.add(File(path))
                         }
-                        else if (tid[1].length < 7) unreadable.add(File(path))
+                        else if (nameParts[1].length < 7) unreadable.add(File(path))
                         else
                         {
-                            var str: String? = null
+                            var firstLine: String? = null
                             try
                             {
-                                // Only the first line is read. An IOException leaves str null, so
+                                // Only the first line is read. An IOException leaves firstLine null, so
                                 // the file is counted as unreadable.
                                 val reader = BufferedReader(FileReader(file))
-                                str = reader.readLine()
+                                firstLine = reader.readLine()
                                 reader.close()
                             }
                             catch (e: IOException) {}
 
-                            if (str == null) unreadable.add(File(path))
+                            if (firstLine == null) unreadable.add(File(path))
                             else
                             {
-                                val line = str.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                                val line = firstLine.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
                                 // The first line must hold six entries per count given in the file name;
                                 // a random-lines ticket ("...r") holds one line a text line.
-                                if (!tid[1].endsWith("r") && tid[2].toInt()*6 != line.size) unreadable.add(File(path))
+                                if (!nameParts[1].endsWith("r") && nameParts[2].toInt()*6 != line.size) unreadable.add(File(path))
                             }
                         }
                     }
