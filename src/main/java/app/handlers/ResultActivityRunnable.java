@@ -14,9 +14,9 @@ public final class ResultActivityRunnable implements Runnable {
     public final int action;
     public final ResultActivityKt activity;
 
-    public ResultActivityRunnable(ResultActivityKt activity2, int action) {
+    public ResultActivityRunnable(ResultActivityKt activity, int action) {
         this.action = action;
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     @Override
@@ -44,10 +44,10 @@ public final class ResultActivityRunnable implements Runnable {
                 return;
             case 4:
                 int[] iArr5 = ResultActivityKt.buttonIds;
-                View findViewById = this.activity.findViewById(R.id.shareSelectedButton);
+                View shareButton = this.activity.findViewById(R.id.shareSelectedButton);
                 // A layout without shareSelectedButton is skipped silently.
-                if (findViewById != null) {
-                    findViewById.setOnLongClickListener(new LongClickHandler(this.activity, 2));
+                if (shareButton != null) {
+                    shareButton.setOnLongClickListener(new LongClickHandler(this.activity, 2));
                     return;
                 }
                 return;
