@@ -50,8 +50,8 @@ public final class WinningNumbersFetcher extends SuspendLambda implements Functi
             ResultKt.throwOnFailure(obj);
             NumbersFromFormula numbersFromFormula = this.formula;
             // A fileName of "abc" requests "abc.txt" under the base path.
-            String str = numbersFromFormula.fileName + ".txt";
-            connection = (HttpURLConnection) new URL(System.getProperty("wheel.server", "https://www.files.example") + "/apps/android/LottoWise/F/" + str).openConnection();
+            String fileName = numbersFromFormula.fileName + ".txt";
+            connection = (HttpURLConnection) new URL(System.getProperty("wheel.server", "https://www.files.example") + "/apps/android/LottoWise/F/" + fileName).openConnection();
             // Connecting and reading each give up after 5000 ms, so a stalled server fails instead
             // of hanging.
             connection.setReadTimeout(5000);
