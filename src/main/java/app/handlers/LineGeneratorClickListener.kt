@@ -22,17 +22,17 @@ import java.util.Random
 
 class LineGeneratorClickListener(
     private val activity: LineGenerator,
-    private val i: Int
+    private val action: Int
 ) :
     View.OnClickListener {
 
     /**
-     * The value of i picks the action: 0 random from group, 1 load formulas, 2 random pick,
+     * The value of action picks what a click does: 0 random from group, 1 load formulas, 2 random pick,
      * anything else clears.
      */
     @SuppressLint("SetTextI18n")
     override fun onClick(v: View) {
-        when (i) {
+        when (action) {
             0 -> {
                 val selectedNumbers: ArrayList<String> = activity.tickets
                 if (selectedNumbers.size == 0)
@@ -60,7 +60,7 @@ class LineGeneratorClickListener(
             }
 
             1 -> {
-                var b: String?
+                var line: String?
                 val window: Window = activity.window
                 val selectedNumbers: ArrayList<String> = activity.tickets
                 // Blocks further taps while the file is read; nothing in this branch clears the
@@ -79,11 +79,11 @@ class LineGeneratorClickListener(
                     // The shared entries list is refilled from scratch, so the previous
                     // selection's formulas never remain.
                     tempArrayList.clear()
-                    while (bufferedReader.readLine().also { b = it } != null) {
+                    while (bufferedReader.readLine().also { line = it } != null) {
                         // Each line needs at least five space-separated integers; a shorter or
                         // non-numeric line throws. Trailing empty fields are dropped, so "1 2 9 4
                         // 5 " gives five parts.
-                        val parts = b!!.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                        val parts = line!!.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                         // Only lines whose third field equals the selected count are kept, e.g. 9
                         // chosen numbers keeps lines with 9 there.
                         if (selectedNumbers.size == parts[2].toInt()) {
@@ -134,11 +134,11 @@ class LineGeneratorClickListener(
                 // Each picked tag is removed from the pool, so no number is picked twice; the loop
                 // ends only if maxNumbers is at least howMany.
                 while (selectedNumbers.size < howMany) {
-                    val rando: Int = Random().nextInt(names.size)
-                    val name = names[rando]
+                    val poolIndex: Int = Random().nextInt(names.size)
+                    val name = names[poolIndex]
                     val checkedTextView = activity.table!!.findViewWithTag<CheckedTextView>(name)
                     checkedTextView.isChecked = true
-                    names.removeAt(rando)
+                    names.removeAt(poolIndex)
                     selectedNumbers.add(name)
                 }
                 val tv: TextView = activity.ChosenText
