@@ -16,12 +16,12 @@ class SettingsDialogListener(
     override fun onClick(dialog: DialogInterface, id: Int) {
         when (mode) {
             0 -> {
-                val code = target as EditText
+                val maxLinesInput = target as EditText
                 val activity = owner as RandomFromGroupKt
-                if (code.text.toString().toIntOrNull() != null) {
+                if (maxLinesInput.text.toString().toIntOrNull() != null) {
                     // Only text that parses as an Int is taken. The value is saved under
                     // max_lines.
-                    activity.maxLines = code.text.toString().toInt()
+                    activity.maxLines = maxLinesInput.text.toString().toInt()
                     activity.preferences.edit()
                         .putInt("max_lines", activity.maxLines).apply()
                     activity.linesCounter.text =
