@@ -176,9 +176,9 @@ class NumbersFromFormula : AppCompatActivity(),
         // From here prefs is the activity-private file, separate from the shared "_preferences"
         // file used for "System".
         prefs = getPreferences(MODE_PRIVATE)
-        val etFirstTimeSystem = prefs.getInt("firsttimesettings", 0)
+        val firstTimeSettings = prefs.getInt("firsttimesettings", 0)
         // The defaults are written only once, on the first run with no "firsttimesettings" flag.
-        if (etFirstTimeSystem == 0) {
+        if (firstTimeSettings == 0) {
             prefsEditor = prefs.edit()
             prefsEditor.putInt("firsttimesettings", 1)
             prefsEditor.putBoolean("system", true)
@@ -320,9 +320,9 @@ class NumbersFromFormula : AppCompatActivity(),
     }
 
     fun loadTotalNumbers() {
-        val al = resources.getStringArray(R.array.system_totals)
+        val systemTotals = resources.getStringArray(R.array.system_totals)
         // system_totals must line up index-for-index with system_names.
-        totalNumbers = al[systemSelector.selectedItemPosition].toInt()
+        totalNumbers = systemTotals[systemSelector.selectedItemPosition].toInt()
     }
 
     /**
