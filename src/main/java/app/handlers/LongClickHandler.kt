@@ -87,10 +87,10 @@ class LongClickHandler(@JvmField val target: AppCompatActivity, @JvmField val ki
             {
                 val activity = target as RandomFromGroupKt
 
-                for (b in activity.selectedNumbers)
+                for (number in activity.selectedNumbers)
                 {
                     // Each selected number is the tag of its TextView in hideableLayout.
-                    activity.selectedTextView = activity.hideableLayout.findViewWithTag<TextView>(b)
+                    activity.selectedTextView = activity.hideableLayout.findViewWithTag<TextView>(number)
                     activity.selectedTextView.setBackgroundResource(activity.normalBackground)
                     activity.selectedTextView.setTextColor(activity.resources.getColor(R.color.banko_number_text, null))
                 }
