@@ -41,8 +41,8 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
         MatchCounts formula = (MatchCounts) parent.getItemAtPosition(position);
         // The wheel's name: guaranteed match, "if" count and numbers played as two digits each,
         // then a for 100%, b for 90% and c for 50%, as in "030410b".
-        String file = String.format("%02d%02d%02d", formula.matches2, formula.matches3, formula.matches5)
-                + (formula.matches4 == 100 ? "a" : formula.matches4 == 90 ? "b" : "c");
+        String file = String.format("%02d%02d%02d", formula.guaranteedMatch, formula.ifCount, formula.numbersPlayed)
+                + (formula.percent == 100 ? "a" : formula.percent == 90 ? "b" : "c");
         // Taps are blocked until the screen stops; onStop clears the flag (and SystemX's progress).
         host.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         if (kind == 3) {
@@ -50,7 +50,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
         }
         Intent intent = new Intent(host, NumbersFromFormula.class);
         intent.putExtra("file", file);
-        intent.putExtra("lines", formula.matches6);
+        intent.putExtra("lines", formula.lineCount);
         host.startActivity(intent);
     }
 }

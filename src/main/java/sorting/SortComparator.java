@@ -7,10 +7,9 @@ import app.handlers.MatchCounts;
 
 /**
  * The app's orders, picked by kind. Kinds 5 to 14 are five pairs over one MatchCounts field each,
- * ascending then descending: 5/6 lines (matches6, 5 is the main order every list starts in), 7/8
- * guaranteed match (matches2), 9/10 "if" count (matches3), 11/12 numbers played (matches5) and
- * 13/14 percent (matches4). Kind 15 orders two-digit number strings by value, and 16 orders ticket
- * files newest first.
+ * ascending then descending: 5/6 lineCount (5 is the main order every list starts in), 7/8
+ * guaranteedMatch, 9/10 ifCount, 11/12 numbersPlayed and 13/14 percent. Kind 15 orders two-digit
+ * number strings by value, and 16 orders ticket files newest first.
  */
 public final class SortComparator implements Comparator<Object> {
     public final int kind;
@@ -39,11 +38,11 @@ public final class SortComparator implements Comparator<Object> {
 
     private int field(MatchCounts counts) {
         switch (kind) {
-            case 7: case 8: return counts.matches2;
-            case 9: case 10: return counts.matches3;
-            case 11: case 12: return counts.matches5;
-            case 13: case 14: return counts.matches4;
-            default: return counts.matches6;
+            case 7: case 8: return counts.guaranteedMatch;
+            case 9: case 10: return counts.ifCount;
+            case 11: case 12: return counts.numbersPlayed;
+            case 13: case 14: return counts.percent;
+            default: return counts.lineCount;
         }
     }
 }

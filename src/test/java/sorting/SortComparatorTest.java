@@ -18,7 +18,7 @@ public class SortComparatorTest {
 
     @Test
     public void eachPairSortsOneFieldUpThenDown() {
-        // Fields in constructor order: matches2, matches3, matches5, matches4, matches6.
+        // Fields in constructor order: guaranteedMatch, ifCount, numbersPlayed, percent, lineCount.
         MatchCounts a = new MatchCounts(3, 6, 15, 90, 3), b = new MatchCounts(4, 5, 9, 100, 1), c = new MatchCounts(5, 4, 12, 50, 2);
         List<MatchCounts> list = new ArrayList<>(Arrays.asList(a, b, c));
         MatchCounts[][] ascending = {

@@ -28,10 +28,10 @@ class FormulaItemClickListener(
         var number5: Int
         var number6: Int
 
-        number2 = item.matches2
-        number3 = item.matches3
-        number5 = item.matches5
-        number6 = item.matches6
+        number2 = item.guaranteedMatch
+        number3 = item.ifCount
+        number5 = item.numbersPlayed
+        number6 = item.lineCount
 
         activity.cellSize = number6
 
@@ -57,11 +57,11 @@ class FormulaItemClickListener(
             strArr[2] = number2.toString()
         }
 
-        // matches4 is not padded; it only picks the name suffix.
-        strArr[3] = item.matches4.toString()
+        // percent is not padded; it only picks the name suffix.
+        strArr[3] = item.percent.toString()
 
-        // Parts go in as matches2, matches3, matches5, the reverse of the order the array was
-        // filled.
+        // Parts go in as guaranteedMatch, ifCount, numbersPlayed, the reverse of the order the
+        // array was filled.
         val figures = strArr[2] + strArr[1] + strArr[0]
         val rating = strArr[3]!!.toInt()
 

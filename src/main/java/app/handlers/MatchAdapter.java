@@ -40,15 +40,15 @@ public final class MatchAdapter extends ArrayAdapter<MatchCounts> {
             convertView.setBackgroundColor(context.getResources().getColor(R.color.lighter));
         MatchCounts matchCounts = getItem(position);
         TextView matches5text = convertView.findViewById(R.id.matches5text);
-        matches5text.setText(String.valueOf(matchCounts.matches5));
+        matches5text.setText(String.valueOf(matchCounts.numbersPlayed));
         TextView matches3text = convertView.findViewById(R.id.matches3text);
-        matches3text.setText(String.valueOf(matchCounts.matches3));
+        matches3text.setText(String.valueOf(matchCounts.ifCount));
         TextView matches2text = convertView.findViewById(R.id.matches2text);
-        matches2text.setText(String.valueOf(matchCounts.matches2));
+        matches2text.setText(String.valueOf(matchCounts.guaranteedMatch));
         TextView matches4text = convertView.findViewById(R.id.matches4text);
-        matches4text.setText(String.valueOf(matchCounts.matches4));
+        matches4text.setText(String.valueOf(matchCounts.percent));
         TextView matches6text = convertView.findViewById(R.id.matches6text);
-        matches6text.setText(String.valueOf(matchCounts.matches6));
+        matches6text.setText(String.valueOf(matchCounts.lineCount));
         // mode is fixed per adapter, so a view hidden here never has to be shown again.
         if (mode == 1) matches5text.setVisibility(View.GONE);
 

@@ -12,11 +12,11 @@ import parcel.ParcelCreatorFactory;
  * order.
  */
 public final class MatchCounts implements Comparable, Parcelable {
-    public final int matches2;
-    public final int matches3;
-    public final int matches5;
-    public final int matches4;
-    public final int matches6;
+    public final int guaranteedMatch;
+    public final int ifCount;
+    public final int numbersPlayed;
+    public final int percent;
+    public final int lineCount;
 
     @Override
     public int compareTo(@NonNull Object o) { return 0; }
@@ -31,19 +31,19 @@ public final class MatchCounts implements Comparable, Parcelable {
      */
     @Override
     public void writeToParcel(Parcel parcel, int i)
-    { parcel.writeInt(matches2); parcel.writeInt(matches3); parcel.writeInt(matches5); parcel.writeInt(matches4); parcel.writeInt(matches6); }
+    { parcel.writeInt(guaranteedMatch); parcel.writeInt(ifCount); parcel.writeInt(numbersPlayed); parcel.writeInt(percent); parcel.writeInt(lineCount); }
 
-    public MatchCounts(int matches2, int matches3, int matches5, int matches4, int matches6)
-    { this.matches2 = matches2; this.matches3 = matches3; this.matches5 = matches5; this.matches4 = matches4; this.matches6 = matches6; }
+    public MatchCounts(int guaranteedMatch, int ifCount, int numbersPlayed, int percent, int lineCount)
+    { this.guaranteedMatch = guaranteedMatch; this.ifCount = ifCount; this.numbersPlayed = numbersPlayed; this.percent = percent; this.lineCount = lineCount; }
 
     /**
      * The fields are read in the same order writeToParcel wrote them.
      */
     public MatchCounts (Parcel parcel) {
-        matches2 = parcel.readInt();
-        matches3 = parcel.readInt();
-        matches5 = parcel.readInt();
-        matches4 = parcel.readInt();
-        matches6 = parcel.readInt();
+        guaranteedMatch = parcel.readInt();
+        ifCount = parcel.readInt();
+        numbersPlayed = parcel.readInt();
+        percent = parcel.readInt();
+        lineCount = parcel.readInt();
     }
 }

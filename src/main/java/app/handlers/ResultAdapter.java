@@ -33,17 +33,17 @@ public final class ResultAdapter extends ArrayAdapter<MatchCounts> {
         else
             convertView.setBackgroundColor(context.getResources().getColor(R.color.lighter));
         MatchCounts matchCounts = getItem(position);
-        // The view ids do not follow field names: matches3text shows matches5, matches2text shows
-        // matches3, matches4text shows matches6 and matches5text shows matches4. Keep this mapping
-        // in step with the layout.
+        // The view ids do not follow field names: matches3text shows numbersPlayed, matches2text
+        // shows ifCount, matches4text shows lineCount and matches5text shows percent. Keep this
+        // mapping in step with the layout.
         TextView matchesText = convertView.findViewById(R.id.matches3text);
-        matchesText.setText(String.valueOf(matchCounts.matches5));
+        matchesText.setText(String.valueOf(matchCounts.numbersPlayed));
         matchesText = convertView.findViewById(R.id.matches2text);
-        matchesText.setText(String.valueOf(matchCounts.matches3));
+        matchesText.setText(String.valueOf(matchCounts.ifCount));
         matchesText = convertView.findViewById(R.id.matches4text);
-        matchesText.setText(String.valueOf(matchCounts.matches6));
+        matchesText.setText(String.valueOf(matchCounts.lineCount));
         matchesText = convertView.findViewById(R.id.matches5text);
-        matchesText.setText(String.valueOf(matchCounts.matches4));
+        matchesText.setText(String.valueOf(matchCounts.percent));
 
         return convertView;
     }

@@ -65,7 +65,7 @@ public class FormulasActivity extends AppCompatActivity implements DialogCallbac
     public CheckBox sum3Check, sum4Check, sum5Check, allSumsCheck;
     public CheckBox percent50Check, percent90Check, percent100Check, allPercentsCheck;
     /**
-     * Formulas whose matches6 is above this cap are always left out by refreshFilteredList,
+     * Formulas whose lineCount is above this cap are always left out by refreshFilteredList,
      * whatever the checkboxes say.
      */
     public int maxCost = 50000;
@@ -175,28 +175,28 @@ public class FormulasActivity extends AppCompatActivity implements DialogCallbac
         filteredFormulas.clear();
 
         for (MatchCounts currentFormula : allFormulas) {
-            // matches5 must lie within the seek bar's selected range, with both ends included.
-            if (!(currentFormula.matches5 >= (Integer) rangeSeekBar.getSelectedMinValue() && currentFormula.matches5 <= (Integer) rangeSeekBar.getSelectedMaxValue())) {
+            // numbersPlayed must lie within the seek bar's selected range, with both ends included.
+            if (!(currentFormula.numbersPlayed >= (Integer) rangeSeekBar.getSelectedMinValue() && currentFormula.numbersPlayed <= (Integer) rangeSeekBar.getSelectedMaxValue())) {
                 continue;
             }
             
             // A formula passes a group when the group's "all" flag is set or its value matches a
-            // ticked option. A value with no checkbox, such as a matches3 of 7, passes only under
+            // ticked option. A value with no checkbox, such as an ifCount of 7, passes only under
             // "all".
-            if (!(((currentFormula.matches3 == 3 && line3Only) || (currentFormula.matches3 == 4 && line4Only) || (currentFormula.matches3 == 5 && line5Only) || (currentFormula.matches3 == 6 && line6Only) || allLines))) {
+            if (!(((currentFormula.ifCount == 3 && line3Only) || (currentFormula.ifCount == 4 && line4Only) || (currentFormula.ifCount == 5 && line5Only) || (currentFormula.ifCount == 6 && line6Only) || allLines))) {
                 continue;
             }
             
-            if (!(((currentFormula.matches2 == 3 && sum3Only) || (currentFormula.matches2 == 4 && sum4Only) || (currentFormula.matches2 == 5 && sum5Only) || allSums))) {
+            if (!(((currentFormula.guaranteedMatch == 3 && sum3Only) || (currentFormula.guaranteedMatch == 4 && sum4Only) || (currentFormula.guaranteedMatch == 5 && sum5Only) || allSums))) {
                 continue;
             }
             
-            if (!(((currentFormula.matches4 == 50 && percent50Only) || (currentFormula.matches4 == 90 && percent90Only) || (currentFormula.matches4 == 100 && percent100Only) || allPercents))) {
+            if (!(((currentFormula.percent == 50 && percent50Only) || (currentFormula.percent == 90 && percent90Only) || (currentFormula.percent == 100 && percent100Only) || allPercents))) {
                 continue;
             }
             
             // The cost cap is applied on top of the checkbox filters.
-            if (currentFormula.matches6 > maxCost) {
+            if (currentFormula.lineCount > maxCost) {
                 continue;
             }
 

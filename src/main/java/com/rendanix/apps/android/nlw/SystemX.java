@@ -343,14 +343,14 @@ public class SystemX extends AppCompatActivity implements DialogCallback {
 	public final void refreshFilteredList() {
 		filteredEntries.clear();
 		for (MatchCounts entry : allEntries) {
-			if ((entry.matches3 == 3 && firstFilter) ||
-					(entry.matches3 == 4 && secondFilter) ||
-					(entry.matches3 == 5 && thirdFilter) ||
-					(entry.matches3 == 6 && fourthFilter) || allLevels)
-				if ((entry.matches4 == 50 && fiftyFilter) ||
-						(entry.matches4 == 90 && ninetyFilter) ||
-						(entry.matches4 == 100 && hundredFilter) || allPoints)
-						if (entry.matches6 <= maxCost) {
+			if ((entry.ifCount == 3 && firstFilter) ||
+					(entry.ifCount == 4 && secondFilter) ||
+					(entry.ifCount == 5 && thirdFilter) ||
+					(entry.ifCount == 6 && fourthFilter) || allLevels)
+				if ((entry.percent == 50 && fiftyFilter) ||
+						(entry.percent == 90 && ninetyFilter) ||
+						(entry.percent == 100 && hundredFilter) || allPoints)
+						if (entry.lineCount <= maxCost) {
 							filteredEntries.add(entry);
 						}
 		}

@@ -40,7 +40,7 @@ public class FormulasActivityTest {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             MatchCounts m = (MatchCounts) list.getAdapter().getItem(i);
-            rows.add(m.matches2 + " " + m.matches3 + " " + m.matches5 + " " + m.matches4 + " " + m.matches6);
+            rows.add(m.guaranteedMatch + " " + m.ifCount + " " + m.numbersPlayed + " " + m.percent + " " + m.lineCount);
         }
         return rows;
     }
@@ -124,6 +124,6 @@ public class FormulasActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(NumbersFromFormula.class.getName(), intent.getComponent().getClassName());
         assertEquals("030409c", intent.getStringExtra("file"));
-        assertEquals(first.matches6, intent.getIntExtra("lines", 0));
+        assertEquals(first.lineCount, intent.getIntExtra("lines", 0));
     }
 }

@@ -85,16 +85,16 @@ public class LineGeneratorTest {
         FormulasFromLineGen formulas = Robolectric.buildActivity(FormulasFromLineGen.class, toFormulas).setup().get();
         ListView list = formulas.findViewById(R.id.formula_list_view);
         assertEquals(6, list.getAdapter().getCount());
-        for (MatchCounts counts : formulas.getFormulas()) assertEquals(10, counts.matches5);
+        for (MatchCounts counts : formulas.getFormulas()) assertEquals(10, counts.numbersPlayed);
 
         // Lines ascending at first; a tap on the lines header turns it to descending.
-        assertEquals(3, formulas.getFormulas().get(0).matches6);
+        assertEquals(3, formulas.getFormulas().get(0).lineCount);
         formulas.findViewById(R.id.results_sort_textview).performClick();
-        assertEquals(8, formulas.getFormulas().get(0).matches6);
+        assertEquals(8, formulas.getFormulas().get(0).lineCount);
 
         int position = 0;
-        while (!(formulas.getFormulas().get(position).matches2 == 3 && formulas.getFormulas().get(position).matches3 == 4
-                && formulas.getFormulas().get(position).matches4 == 90)) position++;
+        while (!(formulas.getFormulas().get(position).guaranteedMatch == 3 && formulas.getFormulas().get(position).ifCount == 4
+                && formulas.getFormulas().get(position).percent == 90)) position++;
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
         Intent toResult = started(formulas);
         assertNotNull(toResult);
