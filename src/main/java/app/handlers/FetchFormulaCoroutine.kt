@@ -11,8 +11,8 @@ import java.net.URL
 import java.net.URLEncoder
 
 suspend fun FormulasFromLineGen.fetchFormulaCoroutine() {
-    // File name is text plus ".txt".
-    val urlAppendix = text + ".txt"
+    // File name is fileName plus ".txt".
+    val urlAppendix = fileName + ".txt"
     val myUrl = System.getProperty("wheel.server", "https://www.lotto-files.example") + "/apps/android/LottoWise/F/"
 
     var `is`: InputStream? = null
@@ -45,7 +45,7 @@ suspend fun FormulasFromLineGen.fetchFormulaCoroutine() {
                 sb.append(line)
             }
 
-        // result is set only after the whole body is read, so any failure leaves message empty.
+        // result is set only after the whole body is read, so any failure leaves pendingText empty.
         result = sb.toString()
         br.close()
     } catch (e: Exception) {
@@ -64,5 +64,5 @@ suspend fun FormulasFromLineGen.fetchFormulaCoroutine() {
         }
     }
 
-    message = result // Query Data
+    pendingText = result // Query Data
 }

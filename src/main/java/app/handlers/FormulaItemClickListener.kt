@@ -33,7 +33,7 @@ class FormulaItemClickListener(
         number5 = item.numbersPlayed
         number6 = item.lineCount
 
-        activity.cellSize = number6
+        activity.lineCount = number6
 
         val strArr = arrayOfNulls<String>(4)
 
@@ -80,7 +80,7 @@ class FormulaItemClickListener(
             }
         }
 
-        activity.text = figures + ratingLetter
+        activity.fileName = figures + ratingLetter
 
         // ! Get File From Web!
         activity.progressBar.visibility = View.VISIBLE

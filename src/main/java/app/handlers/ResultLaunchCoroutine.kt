@@ -16,13 +16,13 @@ class ResultLaunchCoroutine(private val activity: FormulasFromLineGen) {
             activity.fetchFormulaCoroutine()
         }
         job.join()
-        // A full result has exactly cellSize * 12 characters, e.g. cellSize 3 needs 36; any other
+        // A full result has exactly lineCount * 12 characters, e.g. lineCount 3 needs 36; any other
         // length shows the no-result dialog.
-        if (activity.message.length == activity.cellSize * 12) {
+        if (activity.pendingText.length == activity.lineCount * 12) {
             val intent = Intent(activity, ResultActivityKt::class.java)
-            intent.putExtra("numbers", activity.message)
+            intent.putExtra("numbers", activity.pendingText)
             intent.putExtra("numbers2", activity.numberStrings)
-            intent.putExtra("file", activity.text)
+            intent.putExtra("file", activity.fileName)
             activity.startActivity(intent)
         } else {
             MessageDialogFragment.newInstance(

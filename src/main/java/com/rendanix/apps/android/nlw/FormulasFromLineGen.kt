@@ -23,12 +23,12 @@ class FormulasFromLineGen : AppCompatActivity(), DialogCallback {
     private lateinit var numbers:Array<String?>
     lateinit var formulas:ArrayList<MatchCounts>
     lateinit var progressBar:ProgressBar
-    var text:String?=null
-    var message = ""
+    var fileName:String?=null
+    var pendingText = ""
     lateinit var myAdapter: MatchAdapter;  lateinit var listView: ListView
     var linesSortOrder = DEFAULT_INDEX
     var playedSortOrder = DEFAULT_INDEX;  var matchSortOrder = DEFAULT_INDEX;  var ifCountSortOrder = DEFAULT_INDEX;  var percentSortOrder = DEFAULT_INDEX
-    var cellSize = 0
+    var lineCount = 0
     /**
      * One slot for the count plus up to 100 numbers.
      */
