@@ -1,7 +1,6 @@
 package app.task
 
 import android.view.View
-import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 
 import checks.Checks
@@ -50,13 +49,13 @@ class TargetRunnable(val receiver: Any,val aux: Int ,val targetOpcode: Int): Run
 
                 // The item at aux gets the first color, and every other item gets the second, so
                 // one item stands out. A missing entry throws.
-                val tv = selectedViews[aux]!! as TextView
+                val tv = selectedViews[aux]
                 tv.setTextColor(resources.getColor(R.color.ring_highlight))
 
                 val size = selectedViews.size
                 for (i in 0 until size){
                     if (i != aux){
-                        (selectedViews[i]!! as TextView).setTextColor(resources.getColor(R.color.ring_text))
+                        selectedViews[i].setTextColor(resources.getColor(R.color.ring_text))
                     }
                 }
 
