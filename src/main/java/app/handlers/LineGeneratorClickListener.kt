@@ -34,7 +34,7 @@ class LineGeneratorClickListener(
     override fun onClick(v: View) {
         when (action) {
             0 -> {
-                val selectedNumbers: ArrayList<String> = activity.tickets
+                val selectedNumbers: ArrayList<String> = activity.selectedNumbers
                 if (selectedNumbers.size == 0)
                     activity.selectAll()
 
@@ -62,7 +62,7 @@ class LineGeneratorClickListener(
             1 -> {
                 var line: String?
                 val window: Window = activity.window
-                val selectedNumbers: ArrayList<String> = activity.tickets
+                val selectedNumbers: ArrayList<String> = activity.selectedNumbers
                 // Blocks further taps while the file is read; nothing in this branch clears the
                 // flag.
                 window.setFlags(
@@ -117,8 +117,8 @@ class LineGeneratorClickListener(
             }
 
             2 -> {
-                val names: ArrayList<String> = activity.allTickets
-                val selectedNumbers: ArrayList<String> = activity.tickets
+                val names: ArrayList<String> = activity.allNumbers
+                val selectedNumbers: ArrayList<String> = activity.selectedNumbers
                 // Rebuilds the pool of every tag and unchecks every cell before a new random pick.
                 names.clear()
                 for (p in 1..activity.maxNumbers) {
@@ -148,10 +148,10 @@ class LineGeneratorClickListener(
 
             else -> {
                 val checkBox: CompoundButton = activity.checkAllButton
-                val selectedNumbers: ArrayList<String> = activity.tickets
+                val selectedNumbers: ArrayList<String> = activity.selectedNumbers
                 checkBox.isChecked=false
                 selectedNumbers.clear()
-                activity.allTickets.clear()
+                activity.allNumbers.clear()
                 for (p in 1..activity.maxNumbers) {
                     val checkedTextView = activity.table!!.findViewWithTag<CheckedTextView>(String.format("%02d", p))
                     // Safe call: a missing cell is skipped here rather than throwing.

@@ -44,8 +44,8 @@ class LineGenerator : AppCompatActivity(), View.OnClickListener, DialogCallback,
     lateinit var generatefromformula:Button
     var density = 0f;  var columns = 0;  var rows:Int = 0; var cellSize = 0
     private lateinit var lottos:Array<String?>
-    val tickets = ArrayList<String>()
-    val allTickets = ArrayList<String>()
+    val selectedNumbers = ArrayList<String>()
+    val allNumbers = ArrayList<String>()
     private lateinit var linearLayout:LinearLayout
     fun onCheckboxClicked(view:View) {
         // Only checking the box acts, and unchecking it leaves the current picks.
@@ -70,17 +70,17 @@ class LineGenerator : AppCompatActivity(), View.OnClickListener, DialogCallback,
         val label:String = cbox.tag.toString()
         val chosen:Boolean = cbox.isChecked
         // CheckedTextView is toggled here by hand, and the label is added to or removed from
-        // tickets to match.
+        // selectedNumbers to match.
         if (chosen) {
             cbox.isChecked = false
-            tickets.remove(label)
+            selectedNumbers.remove(label)
         } else {
             cbox.isChecked = true
-            tickets.add(label)
+            selectedNumbers.add(label)
         }
-        ChosenText.text = "" + tickets.size
+        ChosenText.text = "" + selectedNumbers.size
         // Generating needs between 7 and 49 picked numbers.
-        generatefromformula.isEnabled = (tickets.size in 7..49)
+        generatefromformula.isEnabled = (selectedNumbers.size in 7..49)
     }
 
     val entries = ArrayList<MatchCounts>()
@@ -156,8 +156,8 @@ class LineGenerator : AppCompatActivity(), View.OnClickListener, DialogCallback,
         // with lottery_array_list.
         val item = sizes[systemSelectorSpiner.selectedItemPosition]
         maxNumbers = item.toInt()
-        tickets.clear()
-        allTickets.clear()
+        selectedNumbers.clear()
+        allNumbers.clear()
         ChosenText.text = "0"
         generatefromformula.isEnabled = false
         val tableHeight = linearLayout.height
@@ -211,8 +211,8 @@ class LineGenerator : AppCompatActivity(), View.OnClickListener, DialogCallback,
             p.background = ResourcesCompat.getDrawable(resources, R.drawable.border, null)
             p.setTextColor(ResourcesCompat.getColor(resources, R.color.number_text_color, null))
             p.textAlignment = View.TEXT_ALIGNMENT_GRAVITY
-            // The tag matches the shown two-digit label. selectAll finds cells by it, and tickets
-            // store it.
+            // The tag matches the shown two-digit label. selectAll finds cells by it, and
+            // selectedNumbers stores it.
             p.tag = String.format("%02d", count)
             p.setOnClickListener(this)
             row!!.addView(p)
@@ -281,23 +281,23 @@ class LineGenerator : AppCompatActivity(), View.OnClickListener, DialogCallback,
     }
 
     fun selectAll() {
-        allTickets.clear()
-        tickets.clear()
+        allNumbers.clear()
+        selectedNumbers.clear()
         var t = 0
         // t is incremented before the body runs, so the labels run from 01 to maxNumbers.
         while (t++ < maxNumbers) {
             val label = String.format("%02d", t)
             val ctv = table!!.findViewWithTag<View>(label) as CheckedTextView
             ctv.isChecked = true
-            allTickets.add(label)
-            tickets.add(label)
+            allNumbers.add(label)
+            selectedNumbers.add(label)
             if (t == maxNumbers) {
                 break
             }
         }
-        ChosenText.text = "" + tickets.size
+        ChosenText.text = "" + selectedNumbers.size
         // All maxNumbers are picked here; as for a tap, generating needs between 7 and 49.
-        generatefromformula.isEnabled = (tickets.size in 7..49)
+        generatefromformula.isEnabled = (selectedNumbers.size in 7..49)
     }
 
     companion object {

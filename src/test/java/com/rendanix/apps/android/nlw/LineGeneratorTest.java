@@ -185,7 +185,7 @@ public class LineGeneratorTest {
         generator.findViewById(R.id.select_all).performClick();
         int picked = Integer.parseInt(chosen.getText().toString());
         assertTrue(picked >= 9 && picked <= 17);
-        assertEquals(picked, generator.getTickets().size());
+        assertEquals(picked, generator.getSelectedNumbers().size());
 
         generator.findViewById(R.id.clear_all).performClick();
         assertEquals("0", chosen.getText().toString());
